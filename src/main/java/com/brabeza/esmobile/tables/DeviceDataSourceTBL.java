@@ -1,0 +1,254 @@
+package com.brabeza.esmobile.tables;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.brabeza.esmobile.database_helper.MySQLiteHelper;
+import com.brabeza.esmobile.model.DeviceInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Data access for the devicestbl table. Call open() before any other method, because the database
+ * field stays null until then. close() releases the helper.
+ */
+public class DeviceDataSourceTBL {
+	  // Database fields
+	  private SQLiteDatabase database;
+	  private MySQLiteHelper dbHelper;
+	  /**
+	   * This order is the contract with cursorToDevice, which reads by position. Adding or moving
+	   * a column means changing both.
+	   */
+	  private String[] allColumns = { "_id",
+			    			"siteID",
+			  				"deviceId",
+			  				"name",
+			  				"isHVACOn",
+			  				"isMobileProx",
+			  				"ambientTemperature",
+			  				"fanMode",
+			  				"humidity",
+			  				"mode",
+			  				"proximitySetpointCool",
+			  				"proximitySetpointHeat",
+			  				"proximitySetpointMax",
+			  				"proximitySetpointMin",
+			  				"scheduleTitle",
+			  				"setpoint",
+			  				"type",
+			  				"lastupdate",
+			  				"basereading",
+			  				"offset"
+	  						
+	  };
+	  
+	  public DeviceDataSourceTBL(Context context) {
+		    dbHelper = new MySQLiteHelper(context);
+		  }
+	  
+	  public void open() throws SQLException {
+		    database = dbHelper.getWritableDatabase();
+		  }
+		  
+	  public void close() {
+		    dbHelper.close();
+		  }
+	  
+	  /**
+	   * Inserts a row for a new device and returns it as read back, so the result carries the
+	   * generated _id and the stored defaults. Status fields get fixed starting values. Proximity
+	   * setpoints and lastupdate come from the argument when non-null, else from the defaults
+	   * below.
+	   */
+	  public DeviceInfo createDeviceInfo(DeviceInfo DeviceInfo) {
+		    ContentValues values = new ContentValues();
+		    
+		    // All whitespace is removed from the site id, so "AB 12" becomes "AB12".
+		    // updateDeviceInfo does the same, which keeps stored ids in one form.
+		    String systemid = DeviceInfo.siteID.replaceAll("\\s+",""); 
+		    values.put("siteID", systemid);
+		    values.put("deviceId", DeviceInfo.deviceId);
+		    values.put("name", DeviceInfo.name);
+		    values.put("isHVACOn", "NO");
+		    values.put("isMobileProx", DeviceInfo.isMobileProx);
+		    values.put("ambientTemperature", "76");
+		    values.put("fanMode", "AUTO");
+		    values.put("humidity", "45");
+		    values.put("mode", "OFF");
+		    if(DeviceInfo.proximitySetpointCool != null)
+		    	values.put("proximitySetpointCool", DeviceInfo.proximitySetpointCool);
+		    else
+		    	values.put("proximitySetpointCool", "76");
+		    if(DeviceInfo.proximitySetpointHeat != null)
+		    	values.put("proximitySetpointHeat", DeviceInfo.proximitySetpointHeat);
+		    else	
+		    	values.put("proximitySetpointHeat", "76");
+		    if(DeviceInfo.proximitySetpointMax != null)
+		    	values.put("proximitySetpointMax", DeviceInfo.proximitySetpointMax);
+		    else
+		    	values.put("proximitySetpointMax", "80");
+		    if(DeviceInfo.proximitySetpointMin != null)
+		    	values.put("proximitySetpointMin", DeviceInfo.proximitySetpointMin);
+		    else
+		    	values.put("proximitySetpointMin", "72");
+		    values.put("scheduleTitle", "");
+		    values.put("setpoint", "76");
+		    values.put("type", "");
+		    if(DeviceInfo.lastupdate != null)
+		    	values.put("lastupdate", DeviceInfo.lastupdate);
+		    else
+		    	values.put("lastupdate", "");
+		    values.put("basereading", "76");
+		    values.put("offset", "0");
+		    
+		    
+		    long insertId = database.insert("devicestbl", null,
+		        values);
+		    Cursor cursor = database.query("devicestbl",
+		        allColumns, "_id = " + insertId, null,
+		        null, null, null);
+		    cursor.moveToFirst();
+		    DeviceInfo newDeviceInfo = cursorToDevice(cursor);
+		    cursor.close();
+		    return newDeviceInfo;
+		  }
+	  
+		  /**
+		   * Deletes by _id, so the argument must carry the _id read from this table.
+		   */
+		  public void deleteDeviceInfo(DeviceInfo DeviceInfo) {
+			    long id = DeviceInfo.getId();
+			    database.delete("devicestbl", "_id = " + id, null);
+			  }
+
+			  public List<DeviceInfo> getAllDeviceInfos() {
+			    List<DeviceInfo> DeviceInfos = new ArrayList<DeviceInfo>();
+
+			    Cursor cursor = database.query("devicestbl",
+			        allColumns, null, null, null, null, null);
+
+			    // An empty table leaves the cursor after-last at once, which gives an empty list.
+			    cursor.moveToFirst();
+			    while (!cursor.isAfterLast()) {
+			      DeviceInfo DeviceInfo = cursorToDevice(cursor);
+			      DeviceInfos.add(DeviceInfo);
+			      cursor.moveToNext();
+			    }
+			    // make sure to close the cursor
+			    cursor.close();
+			    return DeviceInfos;
+			  }
+			  
+			  /**
+			   * Returns a non-null DeviceInfo even when no row matches: a new, unfilled object. If
+			   * several rows share the device id, the last one read wins.
+			   */
+			  public DeviceInfo getDeviceInfosbyDeviceID(String deviceID) {
+				  Cursor cursor = database.query("devicestbl", allColumns, "deviceId = ?",
+					        new String[] { deviceID }, null, null, null);
+				  DeviceInfo deviceInfo = new DeviceInfo();
+				    cursor.moveToFirst();
+				    while (!cursor.isAfterLast()) {
+				      deviceInfo = cursorToDevice(cursor);
+				      cursor.moveToNext();
+				    }
+				    // make sure to close the cursor
+				    cursor.close();
+				    return deviceInfo;	
+				  
+			  }
+			  
+
+			  /**
+			   * Reads the cursor's current row. Positions 0 to 19 follow allColumns, and every
+			   * column except _id is read as a string.
+			   */
+			  private DeviceInfo cursorToDevice(Cursor cursor) {
+			    DeviceInfo DeviceInfo = new DeviceInfo();
+			    DeviceInfo.setId(cursor.getLong(0));
+			    DeviceInfo.setSiteID(cursor.getString(1));
+			    DeviceInfo.setDeviceId(cursor.getString(2));
+			    DeviceInfo.setName(cursor.getString(3));
+			    DeviceInfo.setIsHVACOn(cursor.getString(4));
+			    DeviceInfo.setIsMobileProx(cursor.getString(5));
+			    DeviceInfo.setAmbientTemperature(cursor.getString(6));
+			    DeviceInfo.setFanMode(cursor.getString(7));
+			    DeviceInfo.setHumidity(cursor.getString(8));
+			    DeviceInfo.setMode(cursor.getString(9));
+			    DeviceInfo.setProximitySetpointCool(cursor.getString(10));
+			    DeviceInfo.setProximitySetpointHeat(cursor.getString(11));
+			    DeviceInfo.setProximitySetpointMax(cursor.getString(12));
+			    DeviceInfo.setProximitySetpointMin(cursor.getString(13));
+			    DeviceInfo.setScheduleTitle(cursor.getString(14));
+			    DeviceInfo.setSetpoint(cursor.getString(15));
+			    DeviceInfo.setType(cursor.getString(16));
+			    DeviceInfo.setLastupdate(cursor.getString(17));
+			    DeviceInfo.setBasereading(cursor.getString(18));
+			    DeviceInfo.setOffset(cursor.getString(19));
+			    return DeviceInfo;
+			  }
+			  
+			  /**
+			   * Writes only non-null fields, so null means leave that column unchanged. Rows are
+			   * matched by deviceId, not _id, and every row with that device id is changed. The
+			   * returned count tells how many.
+			   */
+			  public int updateDeviceInfo(DeviceInfo deviceInfo) {
+				    
+				  	int test;
+				  	ContentValues values = new ContentValues();
+					if(deviceInfo.siteID != null) {
+					    String systemid = deviceInfo.siteID.replaceAll("\\s+",""); 
+						values.put("siteID",systemid);
+					}	
+					if(deviceInfo.deviceId != null)
+						values.put("deviceId",deviceInfo.deviceId);
+					if(deviceInfo.name != null)
+					    values.put("name",deviceInfo.name);
+					if(deviceInfo.isHVACOn != null)
+					    values.put("isHVACOn",deviceInfo.isHVACOn);
+					if(deviceInfo.isMobileProx != null)
+					    values.put("isMobileProx",deviceInfo.isMobileProx);
+					if(deviceInfo.ambientTemperature != null)
+					    values.put("ambientTemperature",deviceInfo.ambientTemperature);
+					if(deviceInfo.fanMode != null)
+					    values.put("fanMode",deviceInfo.fanMode);
+					if(deviceInfo.humidity != null)
+					    values.put("humidity",deviceInfo.humidity);
+					if(deviceInfo.mode != null)
+					    values.put("mode",deviceInfo.mode);
+					if(deviceInfo.proximitySetpointCool != null)
+					    values.put("proximitySetpointCool",deviceInfo.proximitySetpointCool);
+					if(deviceInfo.proximitySetpointHeat != null)
+					    values.put("proximitySetpointHeat",deviceInfo.proximitySetpointHeat);
+					if(deviceInfo.proximitySetpointMax != null)
+					    values.put("proximitySetpointMax",deviceInfo.proximitySetpointMax);
+					if(deviceInfo.proximitySetpointMin != null)
+					    values.put("proximitySetpointMin",deviceInfo.proximitySetpointMin);
+					if(deviceInfo.scheduleTitle != null)
+					    values.put("scheduleTitle",deviceInfo.scheduleTitle);
+					if(deviceInfo.setpoint != null)
+					    values.put("setpoint",deviceInfo.setpoint);
+					if(deviceInfo.type != null)
+					    values.put("type",deviceInfo.type);
+					if(deviceInfo.lastupdate != null)
+					    values.put("lastupdate",deviceInfo.lastupdate);
+					if(deviceInfo.basereading != null)
+					    values.put("basereading",deviceInfo.basereading);
+					if(deviceInfo.offset != null)
+					    values.put("offset",deviceInfo.offset);
+				    
+				    // getDeviceId() must be non-null. Because that also puts deviceId into values,
+				    // the update never runs with an empty value set.
+				    test = database.update("devicestbl", values, "deviceId = ?", new String[] { deviceInfo.getDeviceId().toString() });
+				    return test;
+				  }
+
+
+
+}
