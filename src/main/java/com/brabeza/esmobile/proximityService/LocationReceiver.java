@@ -132,7 +132,7 @@ public class LocationReceiver extends BroadcastReceiver {
      * Overwrites mobileStatus with a single line. Its keys must match those updateFields reads,
      * and errors are only printed.
      */
-    void updateProximityFile(Context context, String name, String autoenable,
+    public void updateProximityFile(Context context, String name, String autoenable,
                              String maxRadius, int zone, String homeLocationRadius, String homelatitude,
                              String homeLongitude, int currentLocationRadius, String mobileID) {
 
