@@ -1,0 +1,120 @@
+package com.brabeza.esmobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brabeza.esmobile.host.Host;
+import com.brabeza.esmobile.model.DeviceInfo;
+import com.brabeza.esmobile.tables.DeviceDataSourceTBL;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * Each screen opens from its start with its views bound.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+
+	private MainTabActivity tabs;
+
+	@Before
+	public void startDemo() {
+		Host.reset();
+		Host.launch(new Intent(RuntimeEnvironment.getApplication(), LoadScreen.class));
+		LoginActivity login = Host.await(LoginActivity.class);
+		login.demoClicked(null);
+		tabs = Host.await(MainTabActivity.class);
+	}
+
+	private Activity tab(int index) {
+		tabs.getTabHost().setCurrentTab(index);
+		Host.step();
+		return tabs.getLocalActivityManager().getCurrentActivity();
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void loginAndDemoComfortOpen() {
+		assertEquals(4, tabs.getTabWidget().getTabCount());
+		Activity comfort = tab(0);
+		assertTrue(comfort instanceof DemoComfortMainActivity);
+		assertEquals("72", text(comfort, R.id.setpointLabel));
+		shadowOf(comfort).clickMenuItem(R.id.action_settings);
+		SettingsActivity settings = Host.await(SettingsActivity.class);
+		assertTrue(text(settings, R.id.textView).startsWith("System ID"));
+	}
+
+	@Test
+	public void proximityTabOpens() {
+		Activity proximity = tab(1);
+		assertTrue(proximity instanceof ProximityActivity);
+		assertEquals("1 mile", text(proximity, R.id.mileageLabel));
+	}
+
+	@Test
+	public void energyTipsOpenTheirVideos() {
+		EnergyTipsActivity tips = (EnergyTipsActivity) tab(2);
+		tips.waterClick(null);
+		EnergyTipsDetailActivity detail = Host.await(EnergyTipsDetailActivity.class);
+		assertEquals("Water Tips", text(detail, R.id.tabBartitle));
+		ListView videos = (ListView) detail.findViewById(R.id.videoList);
+		shadowOf(videos).populateItems();
+		videos.getChildAt(0).findViewById(R.id.videoItemImage).performClick();
+		VideoActivity video = Host.await(VideoActivity.class);
+		assertEquals(R.raw.watervid, video.getIntent().getIntExtra("video", 0));
+	}
+
+	@Test
+	public void demoSchedulesOpen() {
+		ScheduleActivity schedule = (ScheduleActivity) tab(3);
+		ListView devices = (ListView) schedule.findViewById(R.id.devicesList);
+		shadowOf(devices).populateItems();
+		devices.getChildAt(0).performClick();
+		ScheduleListActivity list = Host.await(ScheduleListActivity.class);
+		ListView schedules = (ListView) list.findViewById(R.id.schedulelist);
+		shadowOf(schedules).populateItems();
+		assertEquals("YOGA", ((TextView) schedules.getChildAt(0).findViewById(R.id.scheduleEventTV))
+				.getText().toString());
+		list.AddScheduleClick(null);
+		AddScheduleActivity add = Host.await(AddScheduleActivity.class);
+		assertEquals("7:00", text(add, R.id.scheduleTextFrom));
+	}
+
+	@Test
+	public void liveScreensOpen() {
+		DeviceInfo stored = new DeviceInfo();
+		stored.setSiteID("1001");
+		stored.setDeviceId("T1");
+		stored.setName("Living Room");
+		stored.setIsMobileProx("false");
+		DeviceDataSourceTBL table = new DeviceDataSourceTBL(RuntimeEnvironment.getApplication());
+		table.open();
+		table.createDeviceInfo(stored);
+		table.close();
+		MainTabActivity live = (MainTabActivity) Host.launch(new Intent(
+				RuntimeEnvironment.getApplication(), MainTabActivity.class)
+				.putExtra("demo", "false").putExtra("NFC", ""));
+		Activity comfort = live.getLocalActivityManager().getCurrentActivity();
+		assertEquals("Living Room", text(comfort, R.id.thermName));
+		comfort.findViewById(R.id.setpointLabel).performClick();
+		ProximityTempSettingsActivity temps = Host.await(ProximityTempSettingsActivity.class);
+		assertEquals("Living Room", text(temps, R.id.tabBartitle));
+		Host.launch(new Intent(RuntimeEnvironment.getApplication(), EmailScreenActivity.class));
+		assertTrue(Host.opened.get(Host.opened.size() - 1).findViewById(R.id.emailInput).isShown());
+	}
+}

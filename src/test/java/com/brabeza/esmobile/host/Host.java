@@ -1,0 +1,123 @@
+package com.brabeza.esmobile.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.brabeza.esmobile.xmpp.XMPPService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Does the host's part that Robolectric leaves out, for the launcher and the tests: builds each
+ * activity the app starts, hands each started service intent to the one XMPPService, and idles the
+ * main looper while the app's own threads finish.
+ */
+public final class Host {
+
+	/** Every activity opened so far, oldest first. */
+	public static final List<Activity> opened = new ArrayList<Activity>();
+	private static ServiceController<XMPPService> service;
+	private static int startId;
+
+	private Host() {
+	}
+
+	/** A new run: forgets the last one's activities and service. */
+	public static void reset() {
+		opened.clear();
+		if (service != null) {
+			try {
+				Object connection = ReflectionHelpers.getField(service.get(), "connection");
+				if (connection != null) {
+					ReflectionHelpers.callInstanceMethod(connection, "disconnect");
+				}
+			} catch (RuntimeException e) {
+				// never connected
+			}
+		}
+		service = null;
+		ReflectionHelpers.setStaticField(XMPPService.class, "context", null);
+	}
+
+	public static Activity launch(Intent intent) {
+		Activity activity = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+		opened.add(activity);
+		return activity;
+	}
+
+	/**
+	 * Does the host's part until an activity of that class opens after this call; returns the
+	 * newest one and fails after 20 seconds.
+	 */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T await(Class<T> cls) {
+		long end = System.currentTimeMillis() + 20000;
+		int seen = opened.size();
+		while (System.currentTimeMillis() < end) {
+			step();
+			for (int i = opened.size() - 1; i >= seen; i--) {
+				if (cls.isInstance(opened.get(i))) {
+					return (T) opened.get(i);
+				}
+			}
+			pause(50);
+		}
+		throw new AssertionError(cls.getSimpleName() + " did not open; opened: " + opened);
+	}
+
+	/** Does the host's part for that long. */
+	public static void run(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		do {
+			step();
+			pause(50);
+		} while (System.currentTimeMillis() < end);
+	}
+
+	/** One round: the main looper's tasks, then what the app started meanwhile. */
+	public static void step() {
+		shadowOf(Looper.getMainLooper()).idle();
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent;
+		while ((intent = shadowOf(app).getNextStartedService()) != null) {
+			if (service == null) {
+				service = Robolectric.buildService(XMPPService.class).create();
+			}
+			service.withIntent(intent).startCommand(0, ++startId);
+		}
+		while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+			if (intent.getComponent() != null
+					&& intent.getComponent().getPackageName().equals(app.getPackageName())) {
+				launch(intent);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Class<? extends Activity> activityClass(Intent intent) {
+		try {
+			return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalArgumentException(e);
+		}
+	}
+
+	private static void pause(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+}
