@@ -3,6 +3,7 @@ package com.brabeza.esmobile.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,6 +13,7 @@ import com.brabeza.esmobile.xmpp.XMPPService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -73,6 +75,43 @@ public final class Host {
 			pause(50);
 		}
 		throw new AssertionError(cls.getSimpleName() + " did not open; opened: " + opened);
+	}
+
+	/** Does the host's part until an alert dialog with that message shows; fails after 20 seconds. */
+	public static AlertDialog awaitDialog(String message) {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			step();
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			if (dialog != null && dialog.isShowing()
+					&& message.equals(String.valueOf(shadowOf(dialog).getMessage()))) {
+				return dialog;
+			}
+			pause(50);
+		}
+		AlertDialog last = ShadowAlertDialog.getLatestAlertDialog();
+		throw new AssertionError("no dialog \"" + message + "\"; last: "
+				+ (last == null ? null : shadowOf(last).getMessage()));
+	}
+
+	/** Does the host's part until XMPPService has joined the system's room. */
+	public static void awaitConnected() {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			step();
+			Object connection = service == null ? null : ReflectionHelpers.getField(service.get(), "connection");
+			if (connection != null
+					&& (Boolean) ReflectionHelpers.callInstanceMethod(connection, "isConnected")) {
+				return;
+			}
+			pause(50);
+		}
+		throw new AssertionError("XMPPService did not join the room");
+	}
+
+	/** Whether XMPPService has been started. */
+	public static boolean serviceStarted() {
+		return service != null;
 	}
 
 	/** Does the host's part for that long. */
