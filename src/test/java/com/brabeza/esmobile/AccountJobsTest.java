@@ -64,8 +64,10 @@ public class AccountJobsTest {
 		return names;
 	}
 
+	/** What the thermostat stand-in printed since the last Host.reset(). */
 	static String thermostatLog() throws Exception {
-		return new String(Files.readAllBytes(Paths.get("stubs/run/thermostats.log")), "UTF-8");
+		byte[] log = Files.readAllBytes(Paths.get("stubs/run/thermostats.log"));
+		return new String(log, Host.logMark, log.length - Host.logMark, "UTF-8");
 	}
 
 	@Test

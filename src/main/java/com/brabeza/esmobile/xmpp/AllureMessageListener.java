@@ -202,7 +202,7 @@ class AllureMessageListener implements PacketListener {
 						DeviceInfo accDeviceInfo = ((DeviceInfo)accountDeviceInfos.get(i));
 						DeviceInfo oldDeviceInfo =  deviceDataSourceTBL.getDeviceInfosbyDeviceID(accDeviceInfo.getDeviceId());
 
-						if (oldDeviceInfo ==null) {
+						if (oldDeviceInfo.getName()==null) {
 
 							deviceDataSourceTBL.createDeviceInfo(accDeviceInfo);
 

@@ -16,6 +16,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,6 +30,8 @@ public final class Host {
 
 	/** Every activity opened so far, oldest first. */
 	public static final List<Activity> opened = new ArrayList<Activity>();
+	/** The thermostat stand-in's log length at the last reset. */
+	public static int logMark;
 	private static ServiceController<XMPPService> service;
 	private static int startId;
 
@@ -37,6 +41,7 @@ public final class Host {
 	/** A new run: forgets the last one's activities and service. */
 	public static void reset() {
 		opened.clear();
+		logMark = (int) new File("stubs/run/thermostats.log").length();
 		if (service != null) {
 			try {
 				Object connection = ReflectionHelpers.getField(service.get(), "connection");
@@ -123,9 +128,12 @@ public final class Host {
 		} while (System.currentTimeMillis() < end);
 	}
 
-	/** One round: the main looper's tasks, then what the app started meanwhile. */
+	/**
+	 * One round: the main looper's tasks of the next 50 ms (animations move on), then what the app
+	 * started meanwhile.
+	 */
 	public static void step() {
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent;
 		while ((intent = shadowOf(app).getNextStartedService()) != null) {
