@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,7 +14,7 @@ import com.brabeza.esmobile.xmpp.XMPPService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -32,6 +33,7 @@ public final class Host {
 	public static final List<Activity> opened = new ArrayList<Activity>();
 	/** The thermostat stand-in's log length at the last reset. */
 	public static int logMark;
+	private static int dialogMark;
 	private static ServiceController<XMPPService> service;
 	private static int startId;
 
@@ -41,7 +43,8 @@ public final class Host {
 	/** A new run: forgets the last one's activities and service. */
 	public static void reset() {
 		opened.clear();
-		logMark = (int) new File("stubs/run/thermostats.log").length();
+		dialogMark = 0;
+		markLog();
 		if (service != null) {
 			try {
 				Object connection = ReflectionHelpers.getField(service.get(), "connection");
@@ -54,6 +57,11 @@ public final class Host {
 		}
 		service = null;
 		ReflectionHelpers.setStaticField(XMPPService.class, "context", null);
+	}
+
+	/** From now on the tests read only what the thermostat stand-in prints after this. */
+	public static void markLog() {
+		logMark = (int) new File("stubs/run/thermostats.log").length();
 	}
 
 	public static Activity launch(Intent intent) {
@@ -82,21 +90,29 @@ public final class Host {
 		throw new AssertionError(cls.getSimpleName() + " did not open; opened: " + opened);
 	}
 
-	/** Does the host's part until an alert dialog with that message shows; fails after 20 seconds. */
+	/**
+	 * Does the host's part until an alert dialog with that message shows, after the one the last
+	 * call found; fails after 20 seconds.
+	 */
 	public static AlertDialog awaitDialog(String message) {
 		long end = System.currentTimeMillis() + 20000;
+		List<String> shown = new ArrayList<String>();
 		while (System.currentTimeMillis() < end) {
 			step();
-			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-			if (dialog != null && dialog.isShowing()
-					&& message.equals(String.valueOf(shadowOf(dialog).getMessage()))) {
-				return dialog;
+			List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+			for (; dialogMark < dialogs.size(); dialogMark++) {
+				if (dialogs.get(dialogMark) instanceof AlertDialog) {
+					AlertDialog dialog = (AlertDialog) dialogs.get(dialogMark);
+					shown.add(String.valueOf(shadowOf(dialog).getMessage()));
+					if (message.equals(shown.get(shown.size() - 1))) {
+						dialogMark++;
+						return dialog;
+					}
+				}
 			}
 			pause(50);
 		}
-		AlertDialog last = ShadowAlertDialog.getLatestAlertDialog();
-		throw new AssertionError("no dialog \"" + message + "\"; last: "
-				+ (last == null ? null : shadowOf(last).getMessage()));
+		throw new AssertionError("no dialog \"" + message + "\"; shown: " + shown);
 	}
 
 	/** Does the host's part until XMPPService has joined the system's room. */
