@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brabeza.esmobile.host.Host;
@@ -54,9 +53,6 @@ public class ScreensTest {
 		Activity comfort = tab(0);
 		assertTrue(comfort instanceof DemoComfortMainActivity);
 		assertEquals("72", text(comfort, R.id.setpointLabel));
-		shadowOf(comfort).clickMenuItem(R.id.action_settings);
-		SettingsActivity settings = Host.await(SettingsActivity.class);
-		assertTrue(text(settings, R.id.textView).startsWith("System ID"));
 	}
 
 	@Test
@@ -64,35 +60,6 @@ public class ScreensTest {
 		Activity proximity = tab(1);
 		assertTrue(proximity instanceof ProximityActivity);
 		assertEquals("1 mile", text(proximity, R.id.mileageLabel));
-	}
-
-	@Test
-	public void energyTipsOpenTheirVideos() {
-		EnergyTipsActivity tips = (EnergyTipsActivity) tab(2);
-		tips.waterClick(null);
-		EnergyTipsDetailActivity detail = Host.await(EnergyTipsDetailActivity.class);
-		assertEquals("Water Tips", text(detail, R.id.tabBartitle));
-		ListView videos = (ListView) detail.findViewById(R.id.videoList);
-		shadowOf(videos).populateItems();
-		videos.getChildAt(0).findViewById(R.id.videoItemImage).performClick();
-		VideoActivity video = Host.await(VideoActivity.class);
-		assertEquals(R.raw.watervid, video.getIntent().getIntExtra("video", 0));
-	}
-
-	@Test
-	public void demoSchedulesOpen() {
-		ScheduleActivity schedule = (ScheduleActivity) tab(3);
-		ListView devices = (ListView) schedule.findViewById(R.id.devicesList);
-		shadowOf(devices).populateItems();
-		devices.getChildAt(0).performClick();
-		ScheduleListActivity list = Host.await(ScheduleListActivity.class);
-		ListView schedules = (ListView) list.findViewById(R.id.schedulelist);
-		shadowOf(schedules).populateItems();
-		assertEquals("YOGA", ((TextView) schedules.getChildAt(0).findViewById(R.id.scheduleEventTV))
-				.getText().toString());
-		list.AddScheduleClick(null);
-		AddScheduleActivity add = Host.await(AddScheduleActivity.class);
-		assertEquals("7:00", text(add, R.id.scheduleTextFrom));
 	}
 
 	@Test

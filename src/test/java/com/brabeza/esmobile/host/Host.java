@@ -13,6 +13,7 @@ import com.brabeza.esmobile.xmpp.XMPPService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -29,10 +30,14 @@ import java.util.List;
  */
 public final class Host {
 
+	/** Intents for other apps (a browser), newest last. */
+	public static final List<Intent> external = new ArrayList<Intent>();
 	/** Every activity opened so far, oldest first. */
 	public static final List<Activity> opened = new ArrayList<Activity>();
 	/** The thermostat stand-in's log length at the last reset. */
 	public static int logMark;
+	private static final List<ActivityController<? extends Activity>> controllers =
+			new ArrayList<ActivityController<? extends Activity>>();
 	private static int dialogMark;
 	private static ServiceController<XMPPService> service;
 	private static int startId;
@@ -43,6 +48,8 @@ public final class Host {
 	/** A new run: forgets the last one's activities and service. */
 	public static void reset() {
 		opened.clear();
+		external.clear();
+		controllers.clear();
 		dialogMark = 0;
 		markLog();
 		if (service != null) {
@@ -65,9 +72,11 @@ public final class Host {
 	}
 
 	public static Activity launch(Intent intent) {
-		Activity activity = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
-		opened.add(activity);
-		return activity;
+		ActivityController<? extends Activity> controller =
+				Robolectric.buildActivity(activityClass(intent), intent).setup();
+		controllers.add(controller);
+		opened.add(controller.get());
+		return controller.get();
 	}
 
 	/**
@@ -146,10 +155,15 @@ public final class Host {
 
 	/**
 	 * One round: the main looper's tasks of the next 50 ms (animations move on), then what the app
-	 * started meanwhile.
+	 * started or finished meanwhile.
 	 */
 	public static void step() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		for (int i = 0; i < controllers.size(); i++) {
+			if (controllers.get(i).get().isFinishing() && !controllers.get(i).get().isDestroyed()) {
+				controllers.get(i).pause().stop().destroy();
+			}
+		}
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent;
 		while ((intent = shadowOf(app).getNextStartedService()) != null) {
@@ -162,6 +176,8 @@ public final class Host {
 			if (intent.getComponent() != null
 					&& intent.getComponent().getPackageName().equals(app.getPackageName())) {
 				launch(intent);
+			} else {
+				external.add(intent);
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
