@@ -776,7 +776,7 @@ public class AddScheduleActivity extends Activity {
 
 								// The default range runs from now to one hour later at the same
 								// minute, e.g. 11:05 gives "11:05" AM to "12:05" PM.
-								int endTime = fromTime + 1;
+								int endTime = (fromTime + 1) % 24;
 								
 								//from
 								if (fromTime < 12) {
