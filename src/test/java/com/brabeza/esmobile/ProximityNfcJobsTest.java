@@ -97,9 +97,7 @@ public class ProximityNfcJobsTest {
 		ComfortActivity comfort = startLoggedIn(phone);
 		MainTabActivity tabs = (MainTabActivity) comfort.getParent();
 		locations();
-		tabs.getTabHost().setCurrentTab(1);
-		Host.step();
-		ProximityActivity proximity = (ProximityActivity) tabs.getLocalActivityManager().getCurrentActivity();
+		ProximityActivity proximity = (ProximityActivity) ScheduleJobsTest.tab(tabs, 1);
 		shadowOf((LocationManager) proximity.getSystemService(Context.LOCATION_SERVICE))
 				.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(30.0, -97.0));
 		proximity.findViewById(R.id.locationButton).performClick();
@@ -111,8 +109,7 @@ public class ProximityNfcJobsTest {
 		assertEquals("name=" + phone + ",autoenable=true,maxRadius=8047,zone=0,homeLocationRadius=12,"
 				+ "homeLocationLat=30.0,homeLocationLng=-97.0,currentLocationRadius=0,id=" + phone, mobileStatus());
 
-		tabs.getTabHost().setCurrentTab(0);
-		Host.step();
+		ScheduleJobsTest.tab(tabs, 0);
 		DeviceInfo cooling = new DeviceInfo();
 		cooling.setDeviceId("T1");
 		cooling.setMode("COOLING");

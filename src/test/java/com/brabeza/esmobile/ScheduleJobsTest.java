@@ -6,7 +6,6 @@ import static com.brabeza.esmobile.ComfortJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -47,7 +46,8 @@ public class ScheduleJobsTest {
 		new EmailPostRequest().Post("1001", "Smith Home");
 	}
 
-	private static Activity tab(MainTabActivity tabs, int index) {
+	/** Selects a tab and returns the activity it shows. */
+	static Activity tab(MainTabActivity tabs, int index) {
 		tabs.getTabHost().setCurrentTab(index);
 		Host.step();
 		return tabs.getLocalActivityManager().getCurrentActivity();
@@ -92,7 +92,6 @@ public class ScheduleJobsTest {
 
 	private static AddScheduleActivity awaitEditor() {
 		AddScheduleActivity add = Host.await(AddScheduleActivity.class);
-		awaitText(add, R.id.scheduleTextTemp, text(add, R.id.scheduleTextTemp).isEmpty() ? "72º" : text(add, R.id.scheduleTextTemp));
 		for (int i = 0; i < 100 && text(add, R.id.scheduleTextFrom).isEmpty(); i++) {
 			Host.run(50);
 		}

@@ -38,9 +38,7 @@ public class ScreensTest {
 	}
 
 	private Activity tab(int index) {
-		tabs.getTabHost().setCurrentTab(index);
-		Host.step();
-		return tabs.getLocalActivityManager().getCurrentActivity();
+		return ScheduleJobsTest.tab(tabs, index);
 	}
 
 	private static String text(Activity activity, int id) {

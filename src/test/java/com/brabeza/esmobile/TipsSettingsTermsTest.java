@@ -37,9 +37,7 @@ public class TipsSettingsTermsTest {
 	@Test
 	public void eachTipCategoryListsAndPlaysItsVideo() throws Exception {
 		MainTabActivity tabs = (MainTabActivity) startLoggedIn("5550000051").getParent();
-		tabs.getTabHost().setCurrentTab(2);
-		Host.step();
-		EnergyTipsActivity tips = (EnergyTipsActivity) tabs.getLocalActivityManager().getCurrentActivity();
+		EnergyTipsActivity tips = (EnergyTipsActivity) ScheduleJobsTest.tab(tabs, 2);
 		Object[][] categories = { { R.id.waterFolder, "Water", "Water", R.drawable.water, R.raw.watervid, "0:30/1.6MB" },
 				{ R.id.lightFolder, "Light", "Lights", R.drawable.lights, R.raw.lights, "0:26/1.6MB" },
 				{ R.id.leaksFolder, "Leaks", "Leaks", R.drawable.leaks, R.raw.leaks, "0:33/2MB" },
