@@ -295,10 +295,10 @@ public class AddScheduleActivity extends Activity {
 				
 				//only when it's not same title, does it check
 				if (!scheduleTitleArr.equals(currentSchedule)) {
-					  int fromArr=Integer.parseInt(String.valueOf(this.values.get(i).fromHour))*60  + Integer.parseInt(this.values.get(i).fromMin);
-					  int untilArr=Integer.parseInt(String.valueOf(this.values.get(i).untilHour))*60 + Integer.parseInt(this.values.get(i).untilMin);
-					  int fromHArr=Integer.parseInt(String.valueOf(this.values.get(i).fromHour));
-					  int untilHArr=Integer.parseInt(String.valueOf(this.values.get(i).untilHour));
+					  int fromArr=to24Hour(this.values.get(i).fromHour, this.values.get(i).fromMode)*60  + Integer.parseInt(this.values.get(i).fromMin);
+					  int untilArr=to24Hour(this.values.get(i).untilHour, this.values.get(i).untilMode)*60 + Integer.parseInt(this.values.get(i).untilMin);
+					  int fromHArr=to24Hour(this.values.get(i).fromHour, this.values.get(i).fromMode);
+					  int untilHArr=to24Hour(this.values.get(i).untilHour, this.values.get(i).untilMode);
 					  String msg="The selected time is already being used in the "+this.values.get(i).title+" schedule. Please select a different time.";
 					  
 					  String fromModeArr=this.values.get(i).fromMode;
@@ -833,6 +833,14 @@ public class AddScheduleActivity extends Activity {
 			});
 		}
 	}//end getScheduleJSON
+	/** The turn validateFromUntilTime gives the new times, for a stored schedule's hour and mode. */
+	private static int to24Hour(int hour, String mode){
+		if (mode.equals("AM")) {
+			return hour==0 ? 12 : hour;
+		}
+		return hour < 12 ? hour+12 : hour;
+	}
+
 	/**
 	 * Stored hours in 24-hour form map to the display: 0 becomes 12, 13–23 lose 12, and 1–12 stay.
 	 * Modes are copied as stored.

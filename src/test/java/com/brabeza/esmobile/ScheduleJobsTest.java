@@ -136,7 +136,7 @@ public class ScheduleJobsTest {
 	@Test
 	public void theEditorRefusesBadNamesAndTimes() throws Exception {
 		List<ScheduleModel> stored = new ArrayList<ScheduleModel>();
-		stored.add(schedule("Breakfast", 6, "AM", 8, "AM"));
+		stored.add(schedule("Dinner", 6, "PM", 8, "PM"));
 		ScheduleListActivity list = bedroomSchedules("5550000032");
 		Host.await(AddScheduleActivity.class).finish();
 		new PostJsonRequest().Post(stored, "T2", "1001");
@@ -149,14 +149,18 @@ public class ScheduleJobsTest {
 		Host.awaitDialog(letters);
 		save(add, "A123456789B123456789C123456789D123456789E123456789F");
 		Host.awaitDialog(letters);
-		save(add, "break fast");
+		save(add, "din ner");
 		Host.awaitDialog("You can not have the same schedule name.");
 		times(add, "7:00", "AM", "7:00", "AM");
 		save(add, "Brunch");
 		Host.awaitDialog("The event cannot begin and end with the same time.");
-		times(add, "7:00", "AM", "9:00", "AM");
-		save(add, "Brunch");
-		Host.awaitDialog("The selected time is already being used in the Breakfast schedule. Please select a different time.");
+		times(add, "7:00", "PM", "9:00", "PM");
+		save(add, "Supper");
+		Host.awaitDialog("The selected time is already being used in the Dinner schedule. Please select a different time.");
+		times(add, "6:30", "AM", "7:30", "AM");
+		save(add, "Breakfast");
+		awaitThermostat("T2 <- 5550000032: !T2 sync_schedule ");
+		assertEquals("Breakfast", new GetJsonRequest().getJSON("T2", "1001").get(1).title);
 	}
 
 	private static void times(Activity add, String from, String fromMode, String until, String untilMode) {
