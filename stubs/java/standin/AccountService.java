@@ -97,24 +97,22 @@ public class AccountService {
 	}
 
 	private Element system(String id) {
-		NodeList list = systems.getElementsByTagName("System");
+		return byId(systems.getElementsByTagName("System"), id);
+	}
+
+	private static boolean hasPhone(Element system, String number) {
+		return byId(((Element) system.getElementsByTagName("Mobiles").item(0))
+				.getElementsByTagName("Device"), number) != null;
+	}
+
+	/** The element of the list whose id attribute is id, or null. */
+	private static Element byId(NodeList list, String id) {
 		for (int i = 0; i < list.getLength(); i++) {
 			if (((Element) list.item(i)).getAttribute("id").equals(id)) {
 				return (Element) list.item(i);
 			}
 		}
 		return null;
-	}
-
-	private static boolean hasPhone(Element system, String number) {
-		NodeList phones = ((Element) system.getElementsByTagName("Mobiles").item(0))
-				.getElementsByTagName("Device");
-		for (int i = 0; i < phones.getLength(); i++) {
-			if (((Element) phones.item(i)).getAttribute("id").equals(number)) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	/** The system as XML, with its hash over the site's device ids and names. */

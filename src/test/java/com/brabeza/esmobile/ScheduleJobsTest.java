@@ -9,7 +9,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -225,8 +224,7 @@ public class ScheduleJobsTest {
 	@Test
 	public void demoModeRunsWithoutSendingAnything() {
 		Host.reset();
-		Host.launch(new Intent(RuntimeEnvironment.getApplication(), LoadScreen.class));
-		Host.await(LoginActivity.class).demoClicked(null);
+		AccountJobsTest.startAtLogin().demoClicked(null);
 		MainTabActivity tabs = Host.await(MainTabActivity.class);
 		DemoComfortMainActivity demo = (DemoComfortMainActivity) tab(tabs, 0);
 		demo.hvacClick(null);

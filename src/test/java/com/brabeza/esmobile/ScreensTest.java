@@ -1,5 +1,6 @@
 package com.brabeza.esmobile;
 
+import static com.brabeza.esmobile.ComfortJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.brabeza.esmobile.host.Host;
 import com.brabeza.esmobile.model.DeviceInfo;
@@ -31,18 +31,13 @@ public class ScreensTest {
 	@Before
 	public void startDemo() {
 		Host.reset();
-		Host.launch(new Intent(RuntimeEnvironment.getApplication(), LoadScreen.class));
-		LoginActivity login = Host.await(LoginActivity.class);
+		LoginActivity login = AccountJobsTest.startAtLogin();
 		login.demoClicked(null);
 		tabs = Host.await(MainTabActivity.class);
 	}
 
 	private Activity tab(int index) {
 		return ScheduleJobsTest.tab(tabs, index);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -75,8 +75,7 @@ public class TipsSettingsTermsTest {
 	@Test
 	public void termsLinksOpenTheTermsPage() {
 		Host.reset();
-		Host.launch(new Intent(RuntimeEnvironment.getApplication(), LoadScreen.class));
-		Activity login = Host.await(LoginActivity.class);
+		Activity login = AccountJobsTest.startAtLogin();
 		((LoginActivity) login).termsClick(null);
 		Host.step();
 		Intent terms = Host.external.get(Host.external.size() - 1);
