@@ -77,6 +77,14 @@ public class ComfortJobsTest {
 		return Long.toString(Math.round(Double.parseDouble(number)));
 	}
 
+	/** Does the host's part until a report of T1 is stored, then lets the screen show it. */
+	static void awaitReport() {
+		for (int i = 0; i < 100 && !stored("T1").getBasereading().equals("70F"); i++) {
+			Host.run(50);
+		}
+		Host.run(200);
+	}
+
 	/** Does the host's part until the thermostat stand-in has printed that line since the start. */
 	static void awaitThermostat(String line) throws Exception {
 		for (int i = 0; i < 200 && !AccountJobsTest.thermostatLog().contains(line); i++) {
@@ -90,7 +98,7 @@ public class ComfortJobsTest {
 		ComfortActivity comfort = startLoggedIn("5550000021");
 		ViewPager pager = (ViewPager) comfort.findViewById(R.id.mainViewPager);
 		assertEquals(2, pager.getAdapter().getCount());
-		Host.run(1000);
+		awaitReport();
 		DeviceInfo info = stored("T1");
 		View page = pager.findViewWithTag(0);
 		assertEquals("Living Room", ((TextView) page.findViewById(R.id.thermName)).getText());
@@ -187,10 +195,7 @@ public class ComfortJobsTest {
 		ComfortActivity comfort = startLoggedIn("5550000024");
 		comfort.settingsClick(null);
 		comfort.fanClick(null);
-		for (int i = 0; i < 100 && !stored("T1").getBasereading().equals("70F"); i++) {
-			Host.run(50);
-		}
-		Host.run(200);
+		awaitReport();
 		DeviceInfo info = stored("T1");
 		assertEquals("70F", info.getBasereading());
 		View page = ((ViewPager) comfort.findViewById(R.id.mainViewPager)).findViewWithTag(0);
