@@ -239,8 +239,8 @@ public class AddScheduleActivity extends Activity {
 		// Turns the 12-hour display into a 24-hour hour. For example, "3:30" PM gives 15, so
 		// fromInt below is 15*60+30 = 930 minutes.
 		if (fromModeString.equals("AM")) {
-			if (fromH==0) {
-				fromH=12;
+			if (fromH==12) {
+				fromH=0;
 			}
 		}else{
 			if (fromH < 12) {
@@ -248,8 +248,8 @@ public class AddScheduleActivity extends Activity {
 			}
 		}
 		if (untilModeString.equals("AM")) {
-			if (untilH==0) {
-				untilH=12;
+			if (untilH==12) {
+				untilH=0;
 			}
 		}else{
 			if (untilH < 12) {
@@ -451,7 +451,7 @@ public class AddScheduleActivity extends Activity {
 									}
 								}else{
 									if (fromHArr < untilHArr) {
-										for (int j = fromHArr; j<untilInt; j++) {
+										for (int j = fromHArr; j<untilHArr; j++) {
 											if (j==t) {
 												showAlertMSG("", msg);
 												return;
@@ -502,8 +502,8 @@ public class AddScheduleActivity extends Activity {
 							// both idString and title.
 							newmodel.idString=scheduleTextEvent.getText().toString().replaceAll("\\s+$", "");
 							newmodel.title=scheduleTextEvent.getText().toString().replaceAll("\\s+$", "");
-							newmodel.fromHour=Integer.parseInt(fromStr[0]);
-							newmodel.untilHour=Integer.parseInt(untilStr[0]);
+							newmodel.fromHour=to24Hour(Integer.parseInt(fromStr[0]), fromMode.getText().toString());
+							newmodel.untilHour=to24Hour(Integer.parseInt(untilStr[0]), untilMode.getText().toString());
 							newmodel.fromMin=fromStr[1].toString();
 							newmodel.untilMin=untilStr[1].toString();
 							newmodel.fromMode=fromMode.getText().toString();
@@ -534,8 +534,8 @@ public class AddScheduleActivity extends Activity {
 				}
 				newmodel.idString=scheduleTextEvent.getText().toString().replaceAll("\\s+$", "");
 				newmodel.title=scheduleTextEvent.getText().toString().replaceAll("\\s+$", "");
-				newmodel.fromHour=Integer.parseInt(fromStr[0]);
-				newmodel.untilHour=Integer.parseInt(untilStr[0]);
+				newmodel.fromHour=to24Hour(Integer.parseInt(fromStr[0]), fromMode.getText().toString());
+				newmodel.untilHour=to24Hour(Integer.parseInt(untilStr[0]), untilMode.getText().toString());
 				newmodel.fromMin=fromStr[1].toString();
 				newmodel.untilMin=untilStr[1].toString();
 				newmodel.fromMode=fromMode.getText().toString();
@@ -547,11 +547,19 @@ public class AddScheduleActivity extends Activity {
 				scheduleList.add(newmodel);
 			}
 			final Activity activity=this;
+			final boolean fetched=this.values != null;
 			// Network work runs off the UI thread. The sync command carries the checksum returned
 			// by the post, so it must follow the post.
 			new Thread(new Runnable(){
 				@Override
 				public void run() {
+					// Without a fetched list the stored schedules are read here and kept ahead of
+					// the new entry, so the post does not drop them.
+					List<ScheduleModel> stored=fetched ? null : new GetJsonRequest().getJSON(deviceInfo.getDeviceId(), deviceInfo.getSiteID());
+					if (stored != null) {
+						scheduleList.get(0).id=stored.size();
+						scheduleList.addAll(0, stored);
+					}
 
 					PostJsonRequest postJsonRequest= new PostJsonRequest();
 					postJsonRequest.Post(scheduleList, deviceInfo.getDeviceId(),
@@ -619,7 +627,7 @@ public class AddScheduleActivity extends Activity {
 			// Converts the shown 12-hour time back to the picker's 24-hour hour, e.g. "3:15" PM
 			// becomes 15 and "12:40" AM becomes 0.
 			if (fromMode.getText().equals("PM")) {
-				fromH+=12;
+				fromH=fromH % 12 + 12;
 			} else {
 				if (fromH == 12) {
 					fromH = 0;
@@ -640,7 +648,7 @@ public class AddScheduleActivity extends Activity {
 			int untilMin = Integer.parseInt(untilStr[1]);
 
 			if (untilMode.getText().equals("PM")) {
-				untilH+=12;
+				untilH=untilH % 12 + 12;
 			} else {
 				if (untilH == 12) {
 					untilH = 0;
@@ -739,8 +747,8 @@ public class AddScheduleActivity extends Activity {
 					GetJsonRequest getRequest = new GetJsonRequest();
 					
 					// values is filled on this worker thread. Until the fetch returns it stays
-					// null, and the validation and save paths then treat the list as having no
-					// existing schedules.
+					// null, and the validation then treats the list as having no existing
+					// schedules; a save reads them itself before posting.
 					values = getRequest.getJSON(deviceInfo.getDeviceId(), deviceInfo.getSiteID());
 					// The entry to edit is found by title with all whitespace removed and
 					// lower-cased, so "Morning Run" matches "morningrun", and the first match
@@ -833,10 +841,13 @@ public class AddScheduleActivity extends Activity {
 			});
 		}
 	}//end getScheduleJSON
-	/** The turn validateFromUntilTime gives the new times, for a stored schedule's hour and mode. */
+	/**
+	 * The turn validateFromUntilTime gives the new times, for a stored schedule's hour and mode
+	 * and for the hours a save stores: "12" AM gives 0, "3" PM gives 15, and 24-hour hours stay.
+	 */
 	private static int to24Hour(int hour, String mode){
 		if (mode.equals("AM")) {
-			return hour==0 ? 12 : hour;
+			return hour==12 ? 0 : hour;
 		}
 		return hour < 12 ? hour+12 : hour;
 	}

@@ -234,14 +234,15 @@ public class ScheduleListActivity extends Activity implements
 
 						XMPPCommand xmppCommand = new XMPPCommand();
 						xmppCommand.sendCommand(activity, message, deviceInfo.getDeviceId());
+
+						// After a removal the list is refetched once the post is done. A toggle is
+						// left as displayed.
+						if (!isUpdated) {
+							updateScheduleList();
+						}
 					}
 
 				}).start();
-			}
-
-			// After a removal the list is refetched. A toggle is left as displayed.
-			if (!isUpdated) {
-				updateScheduleList();
 			}
 		}
 
@@ -284,6 +285,14 @@ public class ScheduleListActivity extends Activity implements
 		// Notifications that arrive before the first fetch has created the adapter are ignored.
 		if (scheduleArrayList != null) {
 			updateScheduleList();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (thermostat != null) {
+			thermostat.removeListener(this);
 		}
 	}
 

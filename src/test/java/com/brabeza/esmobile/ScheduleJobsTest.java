@@ -135,6 +135,7 @@ public class ScheduleJobsTest {
 	@Test
 	public void theEditorRefusesBadNamesAndTimes() throws Exception {
 		List<ScheduleModel> stored = new ArrayList<ScheduleModel>();
+		stored.add(schedule("Early", 5, "AM", 6, "AM"));
 		stored.add(schedule("Dinner", 6, "PM", 8, "PM"));
 		ScheduleListActivity list = bedroomSchedules("5550000032");
 		Host.await(AddScheduleActivity.class).finish();
@@ -156,10 +157,27 @@ public class ScheduleJobsTest {
 		times(add, "7:00", "PM", "9:00", "PM");
 		save(add, "Supper");
 		Host.awaitDialog("The selected time is already being used in the Dinner schedule. Please select a different time.");
-		times(add, "6:30", "AM", "7:30", "AM");
-		save(add, "Breakfast");
+		times(add, "12:00", "AM", "5:30", "AM");
+		save(add, "Night");
+		Host.awaitDialog("The selected time is already being used in the Early schedule. Please select a different time.");
+		times(add, "12:15", "PM", "1:00", "PM");
+		add.clickedFrom(add.findViewById(R.id.scheduleTextFrom));
+		assertEquals(12, (int) add.timePicker.getCurrentHour());
+		times(add, "10:00", "AM", "2:00", "PM");
+		save(add, "Brunch");
 		awaitThermostat("T2 <- 5550000032: !T2 sync_schedule ");
-		assertEquals("Breakfast", new GetJsonRequest().getJSON("T2", "1001").get(1).title);
+		assertEquals(14, new GetJsonRequest().getJSON("T2", "1001").get(2).untilHour);
+
+		// A save whose list fetch failed keeps the stored schedules.
+		Host.markLog();
+		String url = System.getProperty("account.url");
+		System.setProperty("account.url", "http://localhost:1");
+		list.AddScheduleClick(null);
+		add = awaitEditor();
+		System.setProperty("account.url", url);
+		save(add, "Lunch");
+		awaitThermostat("T2 <- 5550000032: !T2 sync_schedule ");
+		assertEquals(4, new GetJsonRequest().getJSON("T2", "1001").size());
 	}
 
 	private static void times(Activity add, String from, String fromMode, String until, String untilMode) {
