@@ -120,7 +120,6 @@ public class LoadScreen extends Activity {
 	    			 login.putExtra("NFC", "Yes");
 	    		 }
 				startActivity(login.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-				startActivity(login);
 			}
 	    	
 	    	 

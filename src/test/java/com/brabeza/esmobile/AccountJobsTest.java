@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -99,7 +100,14 @@ public class AccountJobsTest {
 		table.open();
 		table.createDeviceInfo(stale);
 		table.close();
+		int seen = Host.opened.size();
 		LoginActivity login = startAtLogin();
+		Host.run(200);
+		int logins = 0;
+		for (Activity opened : Host.opened.subList(seen, Host.opened.size())) {
+			logins += opened instanceof LoginActivity ? 1 : 0;
+		}
+		assertEquals(1, logins);
 		assertTrue(storedNames().isEmpty());
 		assertNull(preferences.getString("pref_accountID", null));
 

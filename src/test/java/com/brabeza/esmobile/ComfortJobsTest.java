@@ -24,6 +24,7 @@ import com.brabeza.esmobile.model.DeviceInfo;
 import com.brabeza.esmobile.tables.DeviceDataSourceTBL;
 import com.brabeza.esmobile.utils.DeviceInfoController;
 import com.brabeza.esmobile.utils.XMPPCommand;
+import com.brabeza.esmobile.xmpp.XMPPService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -202,6 +203,28 @@ public class ComfortJobsTest {
 		assertEquals(whole(info.getAmbientTemperature()),
 				((TextView) page.findViewById(R.id.comfortText)).getText());
 		assertEquals(whole(info.getSetpoint()), ((TextView) page.findViewById(R.id.setpointLabel)).getText());
+
+		// Two start commands that come before the room is joined leave one room listener.
+		Host.reset();
+		comfort.startService(new Intent(comfort, XMPPService.class));
+		comfort.startService(new Intent(comfort, XMPPService.class));
+		Host.awaitConnected();
+		int before = updates();
+		String fan = info.getFanMode().equals("AUTO") ? "ON" : "AUTO";
+		comfort.fanClick(null);
+		for (int i = 0; i < 100 && !stored("T1").getFanMode().equals(fan); i++) {
+			Host.run(50);
+		}
+		Host.run(500);
+		assertEquals(1, updates() - before);
+	}
+
+	private static int updates() {
+		int count = 0;
+		for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			count += "com.brabeza.xmppUpdate".equals(intent.getAction()) ? 1 : 0;
+		}
+		return count;
 	}
 
 	@Test

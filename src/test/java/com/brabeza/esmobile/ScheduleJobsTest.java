@@ -237,6 +237,16 @@ public class ScheduleJobsTest {
 				.findViewById(R.id.scheduleViewListBttn).performClick();
 		ScheduleListActivity list = Host.await(ScheduleListActivity.class);
 		assertEquals("Bedroom", text(list, R.id.tabBartitle));
+
+		// A report whose controller is "schedule" with no title still reaches the device table.
+		running.get(0).title = "";
+		running.get(0).temp = 79;
+		post.Post(running, "T2", "1001");
+		new XMPPCommand().sendCommand(comfort, "sync_schedule " + post.getCheckSum(), "T2");
+		for (int i = 0; i < 100 && !ComfortJobsTest.stored("T2").getSetpoint().equals("79.0"); i++) {
+			Host.run(50);
+		}
+		assertEquals("79.0", ComfortJobsTest.stored("T2").getSetpoint());
 	}
 
 	@Test

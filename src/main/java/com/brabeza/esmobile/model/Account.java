@@ -290,6 +290,7 @@ public class Account {
 		// Sites are keyed by their id attribute, so a later Site with the same id replaces the
 		// earlier one.
 		this.sites = new HashMap<String, Site>();
+		this.deviceInfos = new ArrayList<DeviceInfo>();
 		// get site nodes
 		NodeList sitesNode = dom.getElementsByTagName("Site");
 		for (int s = 0; s < sitesNode.getLength(); s++) {
@@ -318,7 +319,6 @@ public class Account {
 	 */
 	private void parseThermostatsForSite(Element siteElem, Site site,
 			Context context) {
-		this.deviceInfos = new ArrayList<DeviceInfo>();
 		SharedPreferences sharedPref = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		String accountID = sharedPref.getString("pref_accountID", null);
@@ -436,6 +436,7 @@ public class Account {
 				String s;
 				s = br.readLine();
 				if (s != null) {
+					br.close();
 					return s;
 				} else {
 					br.close();

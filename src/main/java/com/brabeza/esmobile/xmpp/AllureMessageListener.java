@@ -92,7 +92,7 @@ class AllureMessageListener implements PacketListener {
 
 		DeviceInfo deviceInfo = new DeviceInfo();
 		String scheduleTile = "";
-		if (tempSchedule.length > 0) {
+		if (tempSchedule.length > 1) {
 			if (tempSchedule[0].equals("after")) {
 
 				scheduleTile = tempSchedule[1];

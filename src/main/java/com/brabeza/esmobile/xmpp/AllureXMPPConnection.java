@@ -52,6 +52,9 @@ public class AllureXMPPConnection implements IXMPPConnection {
      */
     @Override
     public void connect() throws XMPPException {
+        if(isConnected()) {
+            return;
+        }
         if(!connection.isConnected()) {
             connection.connect();
                 try {
@@ -63,9 +66,8 @@ public class AllureXMPPConnection implements IXMPPConnection {
                 }
         }
 
-        // This runs on every call, even when already connected. Each call joins again and adds
-        // another listener. The room is "<username>@conference.<service>", joined under the
-        // nickname.
+        // A call that finds the room joined returns above, so one listener handles the room. The
+        // room is "<username>@conference.<service>", joined under the nickname.
         muc = new MultiUserChat(connection, info.getUsername() + "@conference." + info.getService());
         muc.join(info.getNickname());
         muc.addMessageListener(new AllureMessageListener(this.context));

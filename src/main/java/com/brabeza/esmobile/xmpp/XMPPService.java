@@ -56,7 +56,7 @@ public class XMPPService extends Service {
 
 			Log.e("com.brabeza.xmpp", "Unable to execute XMPP Service command",
 					e);
-			return startId;
+			return 1;
 		}
 
 		// setup() only queues a connect and does not wait for it. A command that arrives while

@@ -25,6 +25,8 @@ public class AccountTest {
 			+ "<Site id=\"S1\" name=\"Home\" street=\"1 Main St\" zipcode=\"78701\">"
 			+ "<Device type=\"thermostat\" id=\"T1\" name=\"Living Room\"/>"
 			+ "<Device type=\"thermostat\" id=\"T2\" name=\"Bedroom\"/></Site>"
+			+ "<Site id=\"S2\" name=\"Lake\" street=\"2 Shore Rd\" zipcode=\"78702\">"
+			+ "<Device type=\"thermostat\" id=\"T3\" name=\"Cabin\"/></Site>"
 			+ "<Mobiles><Device type=\"phone\" id=\"5551234567\"/></Mobiles></System>";
 
 	@Test
@@ -42,9 +44,10 @@ public class AccountTest {
 		assertTrue(account.getSystemSetting(new ByteArrayInputStream(SYSTEM.getBytes()), context));
 		assertEquals("Smith Home", account.getName());
 		assertEquals("h1", account.getHash());
-		assertEquals(2, account.getDeviceInfos().size());
+		assertEquals(3, account.getDeviceInfos().size());
 		assertEquals("T1", account.getDeviceInfos().get(0).getDeviceId());
 		assertEquals("Bedroom", account.getDeviceInfos().get(1).getName());
+		assertEquals("Cabin", account.getDeviceInfos().get(2).getName());
 		assertEquals("1001", account.getDeviceInfos().get(0).getSiteID());
 		assertEquals("sys1001", account.getXMPPInfo().getUsername());
 		assertEquals("secret", preferences.getString("pass", null));
