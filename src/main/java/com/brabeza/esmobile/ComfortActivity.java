@@ -347,6 +347,7 @@ public class ComfortActivity extends Activity implements ThermostatListener {
        					}
        				}    	
        		}          		
+       		reader.close();
     	}catch (Exception e){
         	e.printStackTrace();
     	}
@@ -369,7 +370,13 @@ public class ComfortActivity extends Activity implements ThermostatListener {
                   public void run() {
                       try {
                           Thread.sleep(4000);
-                          nfcFragment.dismiss();                                     
+                          runOnUiThread(new Runnable() {
+                              public void run() {
+                                  if (nfcFragment.isAdded()) {
+                                      nfcFragment.dismissAllowingStateLoss();
+                                  }
+                              }
+                          });
                       } catch (InterruptedException e) {
                           e.printStackTrace();
                       }
@@ -403,7 +410,7 @@ public class ComfortActivity extends Activity implements ThermostatListener {
 	                   public void run() {
 	                       v.setText(settings.get(j));                       
 	                   }
-	                }, 2000);
+	                }, 2000 * j);
 	         }
 		 }
 
@@ -427,7 +434,10 @@ public class ComfortActivity extends Activity implements ThermostatListener {
 
  	        else {	 
  	        	nfcImage.setImageResource(R.drawable.icon_nfc_off);
- 	        	
+ 	        	isnfcTagOn = false;
+ 	        	if (currentThermostat == null) {
+ 	        		return;
+ 	        	}
  	        	File nfcTagfile = getFileStreamPath("nfcTag" + currentThermostat.getId());
  	        	if(nfcTagfile.exists()){
  	 	        try {
@@ -460,6 +470,7 @@ public class ComfortActivity extends Activity implements ThermostatListener {
  		 					}
  						}
  	        	}
+ 					reader.close();
  					if(isnfcTagOn){
  		 	        	if(getBaseContext().getFileStreamPath("nfcMode" + currentThermostat.getId()).exists()){
  		 	        		FileInputStream nfcmodefis = openFileInput("nfcMode" + currentThermostat.getId());
@@ -485,6 +496,7 @@ public class ComfortActivity extends Activity implements ThermostatListener {
  			        				}
  			          				}
  			          		}
+ 			          		nfcmodereader.close();
  		 	        	}		
  					}
  					

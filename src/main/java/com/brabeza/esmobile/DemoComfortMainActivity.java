@@ -390,11 +390,11 @@ public class DemoComfortMainActivity extends Activity {
         // Explicit start and end sizes, so the shrink does not depend on the size the focus
         // animation reached. "textSize" goes through TextView.setTextSize(float), in sp.
         ObjectAnimator labelScale =
-                ObjectAnimator.ofFloat(setpointLabel, "textSize", 150.0f, 40.0f);
+                ObjectAnimator.ofFloat(setpointLabel, "textSize", 130.0f, 40.0f);
         ObjectAnimator symbolScale =
                 ObjectAnimator.ofFloat(setpointDegreeSymbolLabel, "textSize", 75.0f, 25.0f);
         ObjectAnimator titleScale =
-                ObjectAnimator.ofFloat(setpointTitleLabel, "textSize", 50.0f, 14.0f);
+                ObjectAnimator.ofFloat(setpointTitleLabel, "textSize", 25.0f, 14.0f);
 
         final AnimatorSet animSet = new AnimatorSet();
         animSet.playTogether(labelTranX, symbolTranX, titleTranX, 

@@ -366,6 +366,7 @@ public class NFCActivity extends Activity {
 				while ((line = reader.readLine()) != null) {
 					parseSetting(line);
 				}
+				reader.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -71,6 +71,10 @@ public class ProximityTempSettingsActivity extends Activity {
 			// deviceInfo stays null in demo mode or when no row matches thermostatID;
 			// setupProximitySettingValue then falls back to the defaults.
 			deviceInfo = deviceInfoController.getDeviceInfo(thermostatID);
+			// An unmatched id gives an empty DeviceInfo, without a device id.
+			if (deviceInfo.getDeviceId() == null) {
+				deviceInfo = null;
+			}
 		}
 
 		// Read all available Proxmity Temperature Settings information from
@@ -246,7 +250,10 @@ public class ProximityTempSettingsActivity extends Activity {
 	 * Update and store the information to database
 	 */
 	private void updateProximitySettingTBL() {
-
+		// Without a stored row there is nothing to update; the command is still sent.
+		if (deviceInfo == null) {
+			return;
+		}
 		deviceInfo.setProximitySetpointCool(String
 				.valueOf(CHTemp));
 		deviceInfo.setProximitySetpointHeat(String

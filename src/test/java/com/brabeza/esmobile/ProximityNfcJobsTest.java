@@ -6,10 +6,13 @@ import static com.brabeza.esmobile.ComfortJobsTest.startLoggedIn;
 import static com.brabeza.esmobile.ComfortJobsTest.stored;
 import static com.brabeza.esmobile.ComfortJobsTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -18,6 +21,7 @@ import android.location.LocationManager;
 import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
+import android.os.Bundle;
 import android.os.Parcelable;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
@@ -26,6 +30,7 @@ import android.widget.SeekBar;
 import com.brabeza.esmobile.JSON.EmailPostRequest;
 import com.brabeza.esmobile.host.Host;
 import com.brabeza.esmobile.model.DeviceInfo;
+import com.brabeza.esmobile.utils.DeviceInfoController;
 
 import org.junit.After;
 import org.junit.Test;
@@ -89,6 +94,13 @@ public class ProximityNfcJobsTest {
 		DeviceInfo info = stored("T1");
 		assertEquals("74 85 70 65", info.getProximitySetpointCool() + " " + info.getProximitySetpointMax()
 				+ " " + info.getProximitySetpointHeat() + " " + info.getProximitySetpointMin());
+
+		// A thermostat with no stored row opens with the default temperatures and pauses cleanly.
+		Activity unknown = Host.launch(new Intent(comfort, ProximityTempSettingsActivity.class)
+				.putExtra("thermostatID", "T9"));
+		assertEquals("80°", text(unknown, R.id.coolingEnergyLabel));
+		unknown.finish();
+		Host.step();
 	}
 
 	@Test
@@ -114,7 +126,7 @@ public class ProximityNfcJobsTest {
 		cooling.setDeviceId("T1");
 		cooling.setMode("COOLING");
 		cooling.setIsMobileProx("false");
-		new com.brabeza.esmobile.utils.DeviceInfoController(comfort).updateDeviceInfo(cooling);
+		new DeviceInfoController(comfort).updateDeviceInfo(cooling);
 		comfort.settingsClick(null);
 		comfort.proximityClick(null);
 		awaitThermostat("T1 <- " + phone + ": !T1 prox true");
@@ -174,6 +186,11 @@ public class ProximityNfcJobsTest {
 		assertEquals(R.drawable.toggleactive, image(again, R.id.awakeToggle));
 		assertEquals("Temperature 68°F", text(again, R.id.tempLabel));
 		assertEquals("weather radar", text(again, R.id.weatherviewLabel));
+
+		// With no thermostat stored, the comfort screen's NFC check leaves the icon off.
+		new DeviceInfoController(comfort).deleteAllDeviceInfo();
+		Activity empty = Host.launch(new Intent(comfort, ComfortActivity.class).putExtra("NFC", ""));
+		assertEquals(R.drawable.icon_nfc_off, image(empty, R.id.nfcIcon));
 	}
 
 	private static Intent tap(String mode) {
@@ -197,11 +214,18 @@ public class ProximityNfcJobsTest {
 		Host.await(MainTabActivity.class);
 		awaitThermostat("T1 <- " + phone + ": !T1 setpoint 69");
 		awaitThermostat("T1 <- " + phone + ": !T1 displayWeather true");
+		Activity shown = ((MainTabActivity) Host.opened.get(Host.opened.size() - 1)).getLocalActivityManager()
+				.getCurrentActivity();
 		ComfortActivity.NfcDialogAwakeFragment dialog = (ComfortActivity.NfcDialogAwakeFragment)
-				((MainTabActivity) Host.opened.get(Host.opened.size() - 1)).getLocalActivityManager()
-						.getCurrentActivity().getFragmentManager().findFragmentByTag("nfc");
+				shown.getFragmentManager().findFragmentByTag("nfc");
 		assertEquals(" Living Room Temp: 69 Weather: radar",
 				((android.widget.TextView) dialog.getView().findViewById(R.id.nfcWords)).getText());
+		// Leaving the screen saves its state; the dialog still closes after its four seconds.
+		new Instrumentation().callActivityOnSaveInstanceState(shown, new Bundle());
+		for (int i = 0; i < 120 && dialog.isAdded(); i++) {
+			Host.run(50);
+		}
+		assertFalse(dialog.isAdded());
 
 		Host.reset();
 		Host.launch(tap("sleep"));

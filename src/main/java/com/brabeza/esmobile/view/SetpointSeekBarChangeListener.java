@@ -234,7 +234,7 @@ public class SetpointSeekBarChangeListener implements SeekBar.OnSeekBarChangeLis
 				ObjectAnimator.ofFloat(setpointSymbol, "textSize", 70, 25);
 			
 		ObjectAnimator titleScale=
-				ObjectAnimator.ofFloat(setpointTitle, "textSize", 50, 14);
+				ObjectAnimator.ofFloat(setpointTitle, "textSize", 32, 14);
 			
 		final AnimatorSet animSet = new AnimatorSet();
 		animSet.playTogether(labelTranX, symbolTranX, titleTranX,
