@@ -222,7 +222,7 @@ public class ComfortJobsTest {
 	private static int updates() {
 		int count = 0;
 		for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-			count += "com.brabeza.xmppUpdate".equals(intent.getAction()) ? 1 : 0;
+			count += XMPPService.BROADCAST_ACTION.equals(intent.getAction()) ? 1 : 0;
 		}
 		return count;
 	}
