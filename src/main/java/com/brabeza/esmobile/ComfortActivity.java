@@ -1006,7 +1006,7 @@ public class ComfortActivity extends Activity implements ThermostatListener {
 	protected void onResume() {
         super.onResume();
 		broadcastReceiver = new ThermostatBroadcastReceiver(thermostats);
-    	registerReceiver(broadcastReceiver, new IntentFilter("com.brabeza.xmppUpdate"));
+    	registerReceiver(broadcastReceiver, new IntentFilter(XMPPService.BROADCAST_ACTION));
     	registered = true;
     	checkedMobileNFCStatus();
 	}

@@ -379,7 +379,7 @@ public class DemoComfortMainActivity extends Activity {
         
         // Below API level 16, the label and title end 280 and 60 px above their layout position
         // instead of at it.
-        if (Build.VERSION.SDK_INT < 16) 
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) 
         {
             labelTranY =
                     ObjectAnimator.ofFloat(setpointLabel, "translationY", -280.0f);

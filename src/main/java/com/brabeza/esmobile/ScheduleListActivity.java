@@ -20,6 +20,7 @@ import com.brabeza.esmobile.model.ThermostatListener;
 import com.brabeza.esmobile.utils.DeviceInfoController;
 import com.brabeza.esmobile.utils.XMPPCommand;
 import com.brabeza.esmobile.view.ScheduleArrayList;
+import com.brabeza.esmobile.xmpp.XMPPService;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -324,7 +325,7 @@ public class ScheduleListActivity extends Activity implements
 			// onCreate.
 			broadcastReceiver = new ThermostatBroadcastReceiver(thermostats);
 			registerReceiver(broadcastReceiver, new IntentFilter(
-					"com.brabeza.xmppUpdate"));
+					XMPPService.BROADCAST_ACTION));
 			registered = true;
 			updateScheduleList();
 		}

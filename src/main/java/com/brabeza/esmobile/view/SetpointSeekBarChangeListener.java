@@ -222,7 +222,7 @@ public class SetpointSeekBarChangeListener implements SeekBar.OnSeekBarChangeLis
 				ObjectAnimator.ofFloat(setpointTitle, "translationY", 0);
 	
 		// Below API 16 fixed vertical offsets are used instead of 0.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			labelTranY=ObjectAnimator.ofFloat(setpointLabel, "translationY", -280);
 			titleTranY=ObjectAnimator.ofFloat(setpointTitle, "translationY", -60);
 		}

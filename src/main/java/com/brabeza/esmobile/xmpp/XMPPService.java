@@ -56,7 +56,7 @@ public class XMPPService extends Service {
 
 			Log.e("com.brabeza.xmpp", "Unable to execute XMPP Service command",
 					e);
-			return 1;
+			return START_STICKY;
 		}
 
 		// setup() only queues a connect and does not wait for it. A command that arrives while
@@ -95,8 +95,7 @@ public class XMPPService extends Service {
 			}
 		}
 
-		// 1 is Service.START_STICKY.
-		return 1;
+		return START_STICKY;
 	}
 
 	@Override
