@@ -73,7 +73,7 @@ public class ComfortActivity extends Activity implements ThermostatListener {
 	private XMPPCommand xmppCommand;
 	private static ArrayList<String> animationStringArr;
 	private boolean isnfcTagOn = false;
-	private boolean isSwipUp = false;
+	private boolean isSwipeUp = false;
 	private boolean isTempOpen;
 	private boolean isOnClick = false;
 	float y1, y2;
@@ -92,7 +92,7 @@ public class ComfortActivity extends Activity implements ThermostatListener {
 		animationStringArr = new ArrayList<String>();
 		thermostats = new ArrayList<Thermostat>();
 		deviceInfoController = new DeviceInfoController(this);
-		setupThermostsArray();
+		setupThermostatsArray();
 		Intent intent = getIntent();
 		String nfcFlag = intent.getStringExtra("NFC");
 		if (nfcFlag.equals("Yes")) {
@@ -103,7 +103,7 @@ public class ComfortActivity extends Activity implements ThermostatListener {
 		this.startService(i);		
 	}
 
-	void setupThermostsArray() {
+	void setupThermostatsArray() {
 		LinearLayout pageIndicator = (LinearLayout) findViewById(R.id.pageIndicator);
 		pageIndicator.setVisibility(View.VISIBLE);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -135,15 +135,15 @@ public class ComfortActivity extends Activity implements ThermostatListener {
 			pager.setAdapter(pagerAdapter);	
 			setComfort();
 			checkedMobileNFCStatus();
-			final ComfortActivity activity1 = this;
+			final ComfortActivity activity = this;
 			pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				
 				@Override
 				public void onPageSelected(int position) {
-					currentThermostat.removeListener(activity1);
+					currentThermostat.removeListener(activity);
 					changePageIndicator(position);
 					currentThermostat = thermostats.get(position);
-					currentThermostat.addListener(activity1);
+					currentThermostat.addListener(activity);
 					onThermostatChanged(currentThermostat);
 					if(settingsVisible){
 						settingsVisible = false;
@@ -443,7 +443,7 @@ public class ComfortActivity extends Activity implements ThermostatListener {
  	 	        try {
  	 	        	
  	 	        	int sleepTemp = 0;
- 	 	        	int awakTemp = 0;
+ 	 	        	int awakeTemp = 0;
  					FileInputStream fis = openFileInput("nfcTag" + currentThermostat.getId());
 
  					InputStreamReader isr = new InputStreamReader(fis);
@@ -464,7 +464,7 @@ public class ComfortActivity extends Activity implements ThermostatListener {
  	 			            }
  	 					}if(isnfcTagOn){
  		 					if (line.startsWith("Temp:")){
- 		 							awakTemp = Integer.parseInt(line.substring(6).toString());
+ 		 							awakeTemp = Integer.parseInt(line.substring(6).toString());
  		 					}else if (line.startsWith("SleepTemp:")){
  		 							sleepTemp = Integer.parseInt(line.substring(11).toString());
  		 					}
@@ -489,7 +489,7 @@ public class ComfortActivity extends Activity implements ThermostatListener {
  
  			        					}
  			        				}else if(separated[0].equals("awake")){
- 			        					if(setpoint == awakTemp){
+ 			        					if(setpoint == awakeTemp){
  			        	 	        		nfcImage.setImageResource(R.drawable.icon_nfc_awake);
 
  			        					}
@@ -602,8 +602,8 @@ public class ComfortActivity extends Activity implements ThermostatListener {
     }
     
     private void swipeScreenOpened(){
-    	if(!isSwipUp){
-    		isSwipUp = true;
+    	if(!isSwipeUp){
+    		isSwipeUp = true;
     		FrameLayout tempoffsetBar = (FrameLayout)findViewById(R.id.tempoffsetBar);
     		tempoffsetBar.setAlpha(1.0f);
     		RelativeLayout content = (RelativeLayout)findViewById(R.id.content);
@@ -635,14 +635,14 @@ public class ComfortActivity extends Activity implements ThermostatListener {
     	}
     }
     private void swipeScreenClosed(){
-    	if(isSwipUp){
+    	if(isSwipeUp){
     		FrameLayout tempoffsetBar = (FrameLayout)findViewById(R.id.tempoffsetBar);
     		tempoffsetBar.setAlpha(1.0f);
     		RelativeLayout content = (RelativeLayout)findViewById(R.id.content);
         	float offset = 1.0f * tempoffsetBar.getHeight();
         	ObjectAnimator anim = ObjectAnimator.ofFloat(content, "translationY", offset, 0f);
         	anim.start();
-        	isSwipUp = false;
+        	isSwipeUp = false;
         	anim.addListener(new Animator.AnimatorListener(){
 				@Override
 				public void onAnimationCancel(Animator arg0) {				
@@ -822,7 +822,7 @@ public class ComfortActivity extends Activity implements ThermostatListener {
 			final DeviceInfo deviceInfo = deviceInfoController.getDeviceInfo(currentThermostat.getId());
 			SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());			
 			boolean isHasHome = preferences.getBoolean("isHasHome", false);
-			final ComfortActivity activity1 = this;
+			final ComfortActivity activity = this;
 			if(isHasHome){
 				if(deviceInfo.getMode().equals("OFF")){
 					AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
@@ -843,7 +843,7 @@ public class ComfortActivity extends Activity implements ThermostatListener {
 									new DialogInterface.OnClickListener() {
 										public void onClick(DialogInterface dialog, int which) {
 											String result = Uri.encode(deviceInfo.getScheduleTitle(), "UTF-8");
-											xmppCommand.sendCommand(activity1, "cancel_schedule " + result, currentThermostat.getId());
+											xmppCommand.sendCommand(activity, "cancel_schedule " + result, currentThermostat.getId());
 											deviceInfo.setIsMobileProx("true");
 											setProximityIconClicked(deviceInfo);
 										}

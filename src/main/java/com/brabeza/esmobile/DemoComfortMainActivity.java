@@ -56,7 +56,7 @@ public class DemoComfortMainActivity extends Activity {
 	 */
 	private static final String[] seasons = { "Winter", "Winter", "Spring", "Spring", "Summer", "Summer", "Summer", "Summer", "Fall", "Fall", "Winter", "Winter" };
 	
-	private boolean isSwipUp = false;
+	private boolean isSwipeUp = false;
 
 
 	@Override
@@ -114,7 +114,7 @@ public class DemoComfortMainActivity extends Activity {
 			}
 		});
 		// Called last, once the layout is inflated, because it looks up the pager view.
-		swipScreen();
+		swipeScreen();
 	}
 	
 	
@@ -540,7 +540,7 @@ public class DemoComfortMainActivity extends Activity {
 	
 
 	//Swip the screen and the move the content up or down.
-	void swipScreen() {
+	void swipeScreen() {
 		RelativeLayout pager = (RelativeLayout) findViewById(R.id.mainViewPager);
 		pager.setOnTouchListener(new View.OnTouchListener() {
 
@@ -551,8 +551,8 @@ public class DemoComfortMainActivity extends Activity {
 				// shifted and resting, whatever the gesture.
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
-					if (isSwipUp == false) {
-						isSwipUp = true;
+					if (isSwipeUp == false) {
+						isSwipeUp = true;
 						RelativeLayout content = (RelativeLayout) findViewById(R.id.content);
 						FrameLayout tempoffsetBar = (FrameLayout) findViewById(R.id.tempoffsetBar);
 
@@ -562,8 +562,8 @@ public class DemoComfortMainActivity extends Activity {
 
 						ObjectAnimator anim = ObjectAnimator.ofFloat(content,"translationY", 0.0f, destinationY);
 						anim.start();
-					} else if (isSwipUp == true) {
-						isSwipUp = false;
+					} else if (isSwipeUp == true) {
+						isSwipeUp = false;
 						RelativeLayout content = (RelativeLayout) findViewById(R.id.content);
 						FrameLayout tempoffsetBar = (FrameLayout) findViewById(R.id.tempoffsetBar);
 

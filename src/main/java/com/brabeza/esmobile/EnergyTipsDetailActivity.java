@@ -111,9 +111,9 @@ public class EnergyTipsDetailActivity extends Activity {
 		    Video vid = values[position];
 		    TextView textView = (TextView) rowView.findViewById(R.id.videoTitleText);
 		    textView.setText(values[position].getTitle());
-		    TextView viedoInfo = (TextView) rowView.findViewById(R.id.videoInfo);
+		    TextView videoInfo = (TextView) rowView.findViewById(R.id.videoInfo);
 		    // Shows time and size separated by a slash, e.g. "3:20" and "12MB" give "3:20/12MB".
-		    viedoInfo.setText(vid.getTime()+"/"+vid.getSize());
+		    videoInfo.setText(vid.getTime()+"/"+vid.getSize());
 		    ImageButton videoImage = (ImageButton) rowView.findViewById(R.id.videoItemImage);
 		    videoImage.setImageResource(vid.getImageResource());
 		    return rowView;

@@ -182,7 +182,7 @@ public class ScheduleListActivity extends Activity implements
 	/*
 	 * Modify Active or Partial schedule item based on checkbox switch
 	 */
-	public void Editchedule(String id, boolean isChecked, boolean isUpdated) {
+	public void editSchedule(String id, boolean isChecked, boolean isUpdated) {
 		boolean isDemo = Boolean.parseBoolean(getIntent().getStringExtra("demo"));
 		if (!isDemo) {
 			final List<ScheduleModel> scheduleList = new ArrayList<ScheduleModel>();

@@ -65,42 +65,42 @@ public class DeviceDataSourceTBL {
 	   * setpoints and lastupdate come from the argument when non-null, else from the defaults
 	   * below.
 	   */
-	  public DeviceInfo createDeviceInfo(DeviceInfo DeviceInfo) {
+	  public DeviceInfo createDeviceInfo(DeviceInfo deviceInfo) {
 		    ContentValues values = new ContentValues();
 		    
 		    // All whitespace is removed from the site id, so "AB 12" becomes "AB12".
 		    // updateDeviceInfo does the same, which keeps stored ids in one form.
-		    String systemid = DeviceInfo.siteID.replaceAll("\\s+",""); 
+		    String systemid = deviceInfo.siteID.replaceAll("\\s+",""); 
 		    values.put("siteID", systemid);
-		    values.put("deviceId", DeviceInfo.deviceId);
-		    values.put("name", DeviceInfo.name);
+		    values.put("deviceId", deviceInfo.deviceId);
+		    values.put("name", deviceInfo.name);
 		    values.put("isHVACOn", "NO");
-		    values.put("isMobileProx", DeviceInfo.isMobileProx);
+		    values.put("isMobileProx", deviceInfo.isMobileProx);
 		    values.put("ambientTemperature", "76");
 		    values.put("fanMode", "AUTO");
 		    values.put("humidity", "45");
 		    values.put("mode", "OFF");
-		    if(DeviceInfo.proximitySetpointCool != null)
-		    	values.put("proximitySetpointCool", DeviceInfo.proximitySetpointCool);
+		    if(deviceInfo.proximitySetpointCool != null)
+		    	values.put("proximitySetpointCool", deviceInfo.proximitySetpointCool);
 		    else
 		    	values.put("proximitySetpointCool", "76");
-		    if(DeviceInfo.proximitySetpointHeat != null)
-		    	values.put("proximitySetpointHeat", DeviceInfo.proximitySetpointHeat);
+		    if(deviceInfo.proximitySetpointHeat != null)
+		    	values.put("proximitySetpointHeat", deviceInfo.proximitySetpointHeat);
 		    else	
 		    	values.put("proximitySetpointHeat", "76");
-		    if(DeviceInfo.proximitySetpointMax != null)
-		    	values.put("proximitySetpointMax", DeviceInfo.proximitySetpointMax);
+		    if(deviceInfo.proximitySetpointMax != null)
+		    	values.put("proximitySetpointMax", deviceInfo.proximitySetpointMax);
 		    else
 		    	values.put("proximitySetpointMax", "80");
-		    if(DeviceInfo.proximitySetpointMin != null)
-		    	values.put("proximitySetpointMin", DeviceInfo.proximitySetpointMin);
+		    if(deviceInfo.proximitySetpointMin != null)
+		    	values.put("proximitySetpointMin", deviceInfo.proximitySetpointMin);
 		    else
 		    	values.put("proximitySetpointMin", "72");
 		    values.put("scheduleTitle", "");
 		    values.put("setpoint", "76");
 		    values.put("type", "");
-		    if(DeviceInfo.lastupdate != null)
-		    	values.put("lastupdate", DeviceInfo.lastupdate);
+		    if(deviceInfo.lastupdate != null)
+		    	values.put("lastupdate", deviceInfo.lastupdate);
 		    else
 		    	values.put("lastupdate", "");
 		    values.put("basereading", "76");
@@ -121,13 +121,13 @@ public class DeviceDataSourceTBL {
 		  /**
 		   * Deletes by _id, so the argument must carry the _id read from this table.
 		   */
-		  public void deleteDeviceInfo(DeviceInfo DeviceInfo) {
-			    long id = DeviceInfo.getId();
+		  public void deleteDeviceInfo(DeviceInfo deviceInfo) {
+			    long id = deviceInfo.getId();
 			    database.delete("devicestbl", "_id = " + id, null);
 			  }
 
 			  public List<DeviceInfo> getAllDeviceInfos() {
-			    List<DeviceInfo> DeviceInfos = new ArrayList<DeviceInfo>();
+			    List<DeviceInfo> deviceInfos = new ArrayList<DeviceInfo>();
 
 			    Cursor cursor = database.query("devicestbl",
 			        allColumns, null, null, null, null, null);
@@ -135,13 +135,13 @@ public class DeviceDataSourceTBL {
 			    // An empty table leaves the cursor after-last at once, which gives an empty list.
 			    cursor.moveToFirst();
 			    while (!cursor.isAfterLast()) {
-			      DeviceInfo DeviceInfo = cursorToDevice(cursor);
-			      DeviceInfos.add(DeviceInfo);
+			      DeviceInfo deviceInfo = cursorToDevice(cursor);
+			      deviceInfos.add(deviceInfo);
 			      cursor.moveToNext();
 			    }
 			    // make sure to close the cursor
 			    cursor.close();
-			    return DeviceInfos;
+			    return deviceInfos;
 			  }
 			  
 			  /**
@@ -169,28 +169,28 @@ public class DeviceDataSourceTBL {
 			   * column except _id is read as a string.
 			   */
 			  private DeviceInfo cursorToDevice(Cursor cursor) {
-			    DeviceInfo DeviceInfo = new DeviceInfo();
-			    DeviceInfo.setId(cursor.getLong(0));
-			    DeviceInfo.setSiteID(cursor.getString(1));
-			    DeviceInfo.setDeviceId(cursor.getString(2));
-			    DeviceInfo.setName(cursor.getString(3));
-			    DeviceInfo.setIsHVACOn(cursor.getString(4));
-			    DeviceInfo.setIsMobileProx(cursor.getString(5));
-			    DeviceInfo.setAmbientTemperature(cursor.getString(6));
-			    DeviceInfo.setFanMode(cursor.getString(7));
-			    DeviceInfo.setHumidity(cursor.getString(8));
-			    DeviceInfo.setMode(cursor.getString(9));
-			    DeviceInfo.setProximitySetpointCool(cursor.getString(10));
-			    DeviceInfo.setProximitySetpointHeat(cursor.getString(11));
-			    DeviceInfo.setProximitySetpointMax(cursor.getString(12));
-			    DeviceInfo.setProximitySetpointMin(cursor.getString(13));
-			    DeviceInfo.setScheduleTitle(cursor.getString(14));
-			    DeviceInfo.setSetpoint(cursor.getString(15));
-			    DeviceInfo.setType(cursor.getString(16));
-			    DeviceInfo.setLastupdate(cursor.getString(17));
-			    DeviceInfo.setBasereading(cursor.getString(18));
-			    DeviceInfo.setOffset(cursor.getString(19));
-			    return DeviceInfo;
+			    DeviceInfo deviceInfo = new DeviceInfo();
+			    deviceInfo.setId(cursor.getLong(0));
+			    deviceInfo.setSiteID(cursor.getString(1));
+			    deviceInfo.setDeviceId(cursor.getString(2));
+			    deviceInfo.setName(cursor.getString(3));
+			    deviceInfo.setIsHVACOn(cursor.getString(4));
+			    deviceInfo.setIsMobileProx(cursor.getString(5));
+			    deviceInfo.setAmbientTemperature(cursor.getString(6));
+			    deviceInfo.setFanMode(cursor.getString(7));
+			    deviceInfo.setHumidity(cursor.getString(8));
+			    deviceInfo.setMode(cursor.getString(9));
+			    deviceInfo.setProximitySetpointCool(cursor.getString(10));
+			    deviceInfo.setProximitySetpointHeat(cursor.getString(11));
+			    deviceInfo.setProximitySetpointMax(cursor.getString(12));
+			    deviceInfo.setProximitySetpointMin(cursor.getString(13));
+			    deviceInfo.setScheduleTitle(cursor.getString(14));
+			    deviceInfo.setSetpoint(cursor.getString(15));
+			    deviceInfo.setType(cursor.getString(16));
+			    deviceInfo.setLastupdate(cursor.getString(17));
+			    deviceInfo.setBasereading(cursor.getString(18));
+			    deviceInfo.setOffset(cursor.getString(19));
+			    return deviceInfo;
 			  }
 			  
 			  /**

@@ -128,9 +128,9 @@ public class ScheduleArrayList extends ArrayAdapter {
 				if(deviceInfo.getScheduleTitle()!=null && !deviceInfo.getScheduleTitle().isEmpty()) {
 					// A null model.title throws here, but only when the device has a non-empty
 					// schedule title.
-					String value1 = model.title.toString().replaceAll("\\s+", "");
-					String value2 = deviceInfo.getScheduleTitle().toString().replaceAll("\\s+", "");
-					if(value1.toLowerCase().equals(value2.toLowerCase()))
+					String scheduleTitle = model.title.toString().replaceAll("\\s+", "");
+					String deviceScheduleTitle = deviceInfo.getScheduleTitle().toString().replaceAll("\\s+", "");
+					if(scheduleTitle.toLowerCase().equals(deviceScheduleTitle.toLowerCase()))
 						isScheduling = true;
 				}
 			}
@@ -262,15 +262,15 @@ public class ScheduleArrayList extends ArrayAdapter {
 			
 		}
 
-		((ScheduleListActivity) context).Editchedule(id, isChecked, true);
+		((ScheduleListActivity) context).editSchedule(id, isChecked, true);
 		
 	}
    /**
-    * Passes the schedule's current on state with false, the delete flag for Editchedule.
+    * Passes the schedule's current on state with false, the delete flag for editSchedule.
     */
    private void deleteScheduleItem(ScheduleModel model) {
 		
-		((ScheduleListActivity) context).Editchedule(model.idString, model.isOn, false);
+		((ScheduleListActivity) context).editSchedule(model.idString, model.isOn, false);
 
 	}
 	

@@ -45,7 +45,7 @@ public class ThermostatView extends Activity implements ThermostatListener {
     private final TextView  proximityTempLabel;
     private final RelativeLayout textViewContentID;
     private Thermostat tstat;
-    private final Context contexts;
+    private final Context context;
     private boolean setpointFocused;
     private final String systemID;
     private final DeviceInfoController deviceInfoController;
@@ -59,7 +59,7 @@ public class ThermostatView extends Activity implements ThermostatListener {
         deviceInfoController = new DeviceInfoController(context);
         this.intent = intent;
         this.systemID = systemID;
-        contexts = context;
+        this.context = context;
         preference = preferences;
         tstat = thermostat;
         hvacIcon = (ImageView)viewGroup.findViewById(R.id.hvacIcon);
@@ -136,7 +136,7 @@ public class ThermostatView extends Activity implements ThermostatListener {
             // and tolerate null.
             if(deviceInfo.getMode().equals("OFF"))
             {
-                AlertDialog.Builder alertDialog = new AlertDialog.Builder(contexts); 
+                AlertDialog.Builder alertDialog = new AlertDialog.Builder(context); 
                 alertDialog.setMessage("Please select Cool/Heat mode before turning on/off proximity."); 
                 alertDialog.setPositiveButton("OK",new DialogInterface.OnClickListener() {
                     
@@ -168,13 +168,13 @@ public class ThermostatView extends Activity implements ThermostatListener {
                 XMPPCommand xmppC =new XMPPCommand();
                 // The command text is built after the store update, so it carries the new value,
                 // sent as "prox true" or "prox false".
-                xmppC.sendCommand(contexts,"prox "+ deviceInfo.getIsMobileProx(),tstat.getId());
+                xmppC.sendCommand(context,"prox "+ deviceInfo.getIsMobileProx(),tstat.getId());
             }
             
         }
         else
         {   
-            AlertDialog.Builder alertDialog = new AlertDialog.Builder(contexts); 
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(context); 
             alertDialog.setMessage("Please set your home location on the Proximity tab before turning on proximity."); 
             alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 
@@ -194,7 +194,7 @@ public class ThermostatView extends Activity implements ThermostatListener {
         // popup opened.
         final DeviceInfo deviceInfo = deviceInfoController.getDeviceInfo(tstat.getId());
         LayoutInflater layoutInflater 
-          = (LayoutInflater)contexts 
+          = (LayoutInflater)context 
           .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View popupView = layoutInflater.inflate(R.layout.popup, null, false);
         final PopupWindow popupWindow = new PopupWindow(
@@ -250,12 +250,12 @@ public class ThermostatView extends Activity implements ThermostatListener {
     }
 
     public void ScheduleViewed() {
-        Intent scheduleListIntent = new Intent(contexts,ScheduleListActivity.class);
+        Intent scheduleListIntent = new Intent(context,ScheduleListActivity.class);
         scheduleListIntent.putExtra("name",tstat.getName());
         scheduleListIntent.putExtra("id",tstat.getId());
         scheduleListIntent.putExtra("systemID",systemID);
         scheduleListIntent.putExtra("demo",intent.getStringExtra("demo"));
-        contexts.startActivity(scheduleListIntent); 
+        context.startActivity(scheduleListIntent); 
     }
 
     public void ScheduleStoped(DeviceInfo deviceInfo) {
@@ -264,7 +264,7 @@ public class ThermostatView extends Activity implements ThermostatListener {
         // "Work Week" becomes "Work%20Week".
         String result = Uri.encode(deviceInfo.getScheduleTitle(),"UTF-8");
 
-        xmppC.sendCommand(contexts,"cancel_schedule "+ result,tstat.getId());
+        xmppC.sendCommand(context,"cancel_schedule "+ result,tstat.getId());
         // Nothing in the stored DeviceInfo changes here, so listeners redraw from whatever state
         // is stored for this thermostat.
         tstat.notifyListeners();   
@@ -299,10 +299,10 @@ public class ThermostatView extends Activity implements ThermostatListener {
     private void updateAmbient(DeviceInfo deviceInfo) {
         // Rounds half up, e.g. "72.5" shows 73. A value of 0 or below keeps the previous text.
         // Null or non-numeric text throws.
-        int ambiet = (int) Math.round(Double.parseDouble(deviceInfo.getAmbientTemperature()));
-        if(ambiet > 0)
+        int ambient = (int) Math.round(Double.parseDouble(deviceInfo.getAmbientTemperature()));
+        if(ambient > 0)
         {
-            ambientLabel.setText(Integer.toString(ambiet));
+            ambientLabel.setText(Integer.toString(ambient));
         }
         // The reflection bitmap is built from the label after its text is set, so it mirrors the
         // new value.

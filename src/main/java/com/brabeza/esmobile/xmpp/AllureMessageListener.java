@@ -91,14 +91,14 @@ class AllureMessageListener implements PacketListener {
 		String[] tempSchedule = controller.split(":");
 
 		DeviceInfo deviceInfo = new DeviceInfo();
-		String scheduleTile = "";
+		String scheduleTitle = "";
 		if (tempSchedule.length > 1) {
 			if (tempSchedule[0].equals("after")) {
 
-				scheduleTile = tempSchedule[1];
+				scheduleTitle = tempSchedule[1];
 			} else if (tempSchedule[0].equals("schedule")) {
 
-				scheduleTile = tempSchedule[1];
+				scheduleTitle = tempSchedule[1];
 			}
 		}
 
@@ -126,13 +126,13 @@ class AllureMessageListener implements PacketListener {
 		deviceInfo.setFanMode(fanModeString);
 		deviceInfo.setHumidity(humidity);
 		deviceInfo.setMode(hvacModeString);
-		deviceInfo.setScheduleTitle(scheduleTile);
+		deviceInfo.setScheduleTitle(scheduleTitle);
 		deviceInfo.setSetpoint(setpoint);
 
 		// The mobile proximity flag is forced to "false" only when three things hold. This app's
 		// process must be in the foreground, the report must have more than three space-separated
 		// tokens, and proximity must not be "true" in any case.
-		if (isApplicationBroughtToBackground() && msgarr != null && (msgarr.length > 3 && !Boolean.valueOf(proximity))) {
+		if (isApplicationInForeground() && msgarr != null && (msgarr.length > 3 && !Boolean.valueOf(proximity))) {
 			deviceInfo.setIsMobileProx("false");	
 
 		}
@@ -293,7 +293,7 @@ class AllureMessageListener implements PacketListener {
 	/**
 	 * True when a process named as this app has foreground importance. Otherwise false.
 	 */
-	private boolean isApplicationBroughtToBackground() {
+	private boolean isApplicationInForeground() {
 
 		ActivityManager activityManager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
