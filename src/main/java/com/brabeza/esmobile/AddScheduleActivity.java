@@ -282,13 +282,13 @@ public class AddScheduleActivity extends Activity {
 			for (int i=0; i< values.size(); i++) {
 				String scheduleTitleArr=null;
 				if (this.values.get(i).title != null) {
-					scheduleTitleArr	=  ((String) this.values.get(i).title.toString().replaceAll("\\s+", "").toLowerCase());
+					scheduleTitleArr	=  this.values.get(i).title.replaceAll("\\s+", "").toLowerCase();
 				}else{
-					scheduleTitleArr	=  (String) this.values.get(i).title;
+					scheduleTitleArr	=  this.values.get(i).title;
 				}
 				String currentSchedule=null;
 				if (intent.getStringExtra("scheduleTitle") != null) {
-					currentSchedule=intent.getStringExtra("scheduleTitle").toString().replaceAll("\\s+", "").toLowerCase();
+					currentSchedule=intent.getStringExtra("scheduleTitle").replaceAll("\\s+", "").toLowerCase();
 				}else{
 					currentSchedule=intent.getStringExtra("scheduleTitle");
 				}
@@ -496,7 +496,7 @@ public class AddScheduleActivity extends Activity {
 				ScheduleModel newmodel=new ScheduleModel();
 				if (this.values != null) {
 					for (int i = 0; i < this.values.size(); i++) {
-						if (this.schedule.idString.toString().replaceAll("\\s+", "").toLowerCase().equals(this.values.get(i).idString.toString().replaceAll("\\s+", "").toLowerCase())) {
+						if (this.schedule.idString.replaceAll("\\s+", "").toLowerCase().equals(this.values.get(i).idString.replaceAll("\\s+", "").toLowerCase())) {
 							newmodel.id=i;
 							// Only trailing whitespace is trimmed from the name, which serves as
 							// both idString and title.
@@ -504,8 +504,8 @@ public class AddScheduleActivity extends Activity {
 							newmodel.title=scheduleTextEvent.getText().toString().replaceAll("\\s+$", "");
 							newmodel.fromHour=to24Hour(Integer.parseInt(fromStr[0]), fromMode.getText().toString());
 							newmodel.untilHour=to24Hour(Integer.parseInt(untilStr[0]), untilMode.getText().toString());
-							newmodel.fromMin=fromStr[1].toString();
-							newmodel.untilMin=untilStr[1].toString();
+							newmodel.fromMin=fromStr[1];
+							newmodel.untilMin=untilStr[1];
 							newmodel.fromMode=fromMode.getText().toString();
 							newmodel.untilMode=untilMode.getText().toString();
 							// The shown temperature carries a "º" suffix that must be stripped
@@ -536,8 +536,8 @@ public class AddScheduleActivity extends Activity {
 				newmodel.title=scheduleTextEvent.getText().toString().replaceAll("\\s+$", "");
 				newmodel.fromHour=to24Hour(Integer.parseInt(fromStr[0]), fromMode.getText().toString());
 				newmodel.untilHour=to24Hour(Integer.parseInt(untilStr[0]), untilMode.getText().toString());
-				newmodel.fromMin=fromStr[1].toString();
-				newmodel.untilMin=untilStr[1].toString();
+				newmodel.fromMin=fromStr[1];
+				newmodel.untilMin=untilStr[1];
 				newmodel.fromMode=fromMode.getText().toString();
 				newmodel.untilMode=untilMode.getText().toString();
 				newmodel.temp=Integer.parseInt(setTemp.getText().toString().replace("º", ""));
@@ -756,8 +756,8 @@ public class AddScheduleActivity extends Activity {
 					// entry.
 					if (intent.getStringExtra("scheduleTitle") != null && !intent.getStringExtra("scheduleTitle").isEmpty()) {
 						for (int i = 0; i < values.size(); i++) {
-							String tempScheduleTitle=intent.getStringExtra("scheduleTitle").toString().replaceAll("\\s+", "").toLowerCase();
-							String tempScheduleTitleArr =  (values.get(i).title.toString().replaceAll("\\s+", "").toLowerCase());
+							String tempScheduleTitle=intent.getStringExtra("scheduleTitle").replaceAll("\\s+", "").toLowerCase();
+							String tempScheduleTitleArr =  values.get(i).title.replaceAll("\\s+", "").toLowerCase();
 							if (tempScheduleTitleArr.equals(tempScheduleTitle)) {
 								schedule=values.get(i);
 								// Views may only be changed on the UI thread.

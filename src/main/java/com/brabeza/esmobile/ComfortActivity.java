@@ -464,9 +464,9 @@ public class ComfortActivity extends Activity implements ThermostatListener {
  	 			            }
  	 					}if(isnfcTagOn){
  		 					if (line.startsWith("Temp:")){
- 		 							awakeTemp = Integer.parseInt(line.substring(6).toString());
+ 		 							awakeTemp = Integer.parseInt(line.substring(6));
  		 					}else if (line.startsWith("SleepTemp:")){
- 		 							sleepTemp = Integer.parseInt(line.substring(11).toString());
+ 		 							sleepTemp = Integer.parseInt(line.substring(11));
  		 					}
  						}
  	        	}

@@ -75,7 +75,7 @@ public class DemoComfortMainActivity extends Activity {
 		setpointLabel = (TextView)findViewById(R.id.setpointLabel);
 		setpointTitleLabel = (TextView)findViewById(R.id.setpointTitle);
 		setpointDegreeSymbolLabel = (TextView)findViewById(R.id.setpointDegreeSymbol);
-		setpointLabel.setText(new Double(72).intValue() + "");
+		setpointLabel.setText("72");
 		ambientLabel = (TextView)findViewById(R.id.comfortText);
 		ambientLabel.setText("70");
 		degreeSymbol = (TextView)findViewById(R.id.degreeSymbol);

@@ -45,19 +45,12 @@ public class DeviceInfo {
 			String timeNow = s.format(curDate);// get current time string
 
 			DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			Date d2 = null;
-			Date d3 = null;
-			d2 = df.parse(timeNow);
-			d3 = df.parse(lastupdate);
-			long diffInMs = 0;
-
-			long d2Ms = d2.getTime();
-			long d3Ms = d3.getTime();
+			Date now = df.parse(timeNow);
+			Date updated = df.parse(lastupdate);
 
 			// Example: lastupdate "…10:00:00" and now "…10:01:30" on the same day give 90. A
 			// lastupdate in the future gives a negative value.
-			diffInMs = (d2Ms - d3Ms) / 1000;
-			diff = diffInMs;
+			diff = (now.getTime() - updated.getTime()) / 1000;
 		}
 		return diff;
 	}

@@ -200,7 +200,6 @@ public class DeviceDataSourceTBL {
 			   */
 			  public int updateDeviceInfo(DeviceInfo deviceInfo) {
 				    
-				  	int test;
 				  	ContentValues values = new ContentValues();
 					if(deviceInfo.siteID != null) {
 					    String systemid = deviceInfo.siteID.replaceAll("\\s+",""); 
@@ -245,8 +244,7 @@ public class DeviceDataSourceTBL {
 				    
 				    // getDeviceId() must be non-null. Because that also puts deviceId into values,
 				    // the update never runs with an empty value set.
-				    test = database.update("devicestbl", values, "deviceId = ?", new String[] { deviceInfo.getDeviceId().toString() });
-				    return test;
+				    return database.update("devicestbl", values, "deviceId = ?", new String[] { deviceInfo.getDeviceId().toString() });
 				  }
 
 

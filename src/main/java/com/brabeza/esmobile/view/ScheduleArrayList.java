@@ -128,8 +128,8 @@ public class ScheduleArrayList extends ArrayAdapter {
 				if(deviceInfo.getScheduleTitle()!=null && !deviceInfo.getScheduleTitle().isEmpty()) {
 					// A null model.title throws here, but only when the device has a non-empty
 					// schedule title.
-					String scheduleTitle = model.title.toString().replaceAll("\\s+", "");
-					String deviceScheduleTitle = deviceInfo.getScheduleTitle().toString().replaceAll("\\s+", "");
+					String scheduleTitle = model.title.replaceAll("\\s+", "");
+					String deviceScheduleTitle = deviceInfo.getScheduleTitle().replaceAll("\\s+", "");
 					if(scheduleTitle.toLowerCase().equals(deviceScheduleTitle.toLowerCase()))
 						isScheduling = true;
 				}

@@ -63,7 +63,7 @@ class AllureMessageListener implements PacketListener {
 
 			// broadcast when a sync_schedule response arrives
 			if (msgarr != null && msgarr.length == 3) {
-				if (msgarr[1].toString().toLowerCase()
+				if (msgarr[1].toLowerCase()
 						.equals("sync_schedule")) {
 					XMPPService.broadcastThermostatUpdate();
 				}
@@ -190,7 +190,7 @@ class AllureMessageListener implements PacketListener {
 					//Database Empty locally
 					// Populate local database with information from Account
 					for (int i=0; i< accountDeviceInfos.size(); i++) {
-						DeviceInfo deviceInfo = ((DeviceInfo)accountDeviceInfos.get(i));
+						DeviceInfo deviceInfo = accountDeviceInfos.get(i);
 						deviceDataSourceTBL.createDeviceInfo(deviceInfo);
 					}
 				//Database populated
@@ -199,7 +199,7 @@ class AllureMessageListener implements PacketListener {
 					List<DeviceInfo> oldDeviceinfosList = new ArrayList<DeviceInfo>();
 					for (int i = 0; i <  accountDeviceInfos.size(); i++) {
 
-						DeviceInfo accDeviceInfo = ((DeviceInfo)accountDeviceInfos.get(i));
+						DeviceInfo accDeviceInfo = accountDeviceInfos.get(i);
 						DeviceInfo oldDeviceInfo =  deviceDataSourceTBL.getDeviceInfosbyDeviceID(accDeviceInfo.getDeviceId());
 
 						if (oldDeviceInfo.getName()==null) {

@@ -197,11 +197,10 @@ public class XMPPService extends Service {
 	private String updateFields() {
 		// Properties are read from every line, but only the last line's values remain.
 		File file = getBaseContext().getFileStreamPath("mobileStatus");
-		boolean FileExist = file.exists();
 		String command = "";
 
 		try {
-			if (FileExist) {
+			if (file.exists()) {
 
 				PropertyString propertyString = new PropertyString();
 				String strAutoEnable = "";
@@ -229,7 +228,6 @@ public class XMPPService extends Service {
 				SharedPreferences preferences = PreferenceManager
 						.getDefaultSharedPreferences(context);
 				String name = preferences.getString("pref_mobileID", null);
-				String uid = name;
 
 				// A missing max radius defaults to 10, and a missing current radius to 0. A
 				// non-numeric value throws, and the method then returns "".
@@ -264,7 +262,7 @@ public class XMPPService extends Service {
 				command = command + "name=" + name + ", ";
 				command = command + "autoenable=" + strAutoEnable + ", ";
 				command = command + "radius.max=" + inMaxRadius + ", ";
-				command = command + "id=" + uid;
+				command = command + "id=" + name;
 				command = command + "}";
 			}
 
