@@ -25,6 +25,7 @@ import com.brabeza.esmobile.JSON.GetJsonRequest;
 import com.brabeza.esmobile.JSON.PostJsonRequest;
 import com.brabeza.esmobile.model.DeviceInfo;
 import com.brabeza.esmobile.model.ScheduleModel;
+import com.brabeza.esmobile.model.Thermostat;
 import com.brabeza.esmobile.utils.DeviceInfoController;
 import com.brabeza.esmobile.utils.KeyboardBehavior;
 import com.brabeza.esmobile.utils.XMPPCommand;
@@ -673,7 +674,7 @@ public class AddScheduleActivity extends Activity {
 		// The picker ranges from 60 to 90 and wraps. Each change is written straight to setTemp,
 		// so Done only closes the dialog.
 		tempPicker.setMaxValue( 90 );
-		tempPicker.setMinValue( 60 );
+		tempPicker.setMinValue( Thermostat.TEMP_MIN );
 		 // The initial value is the number before "º" in the shown temperature.
 		 tempPicker.setValue(Integer.parseInt(setTemp.getText().toString().split("º")[0])); 	 
 	             

@@ -912,7 +912,7 @@ public class ComfortActivity extends Activity implements ThermostatListener {
 			hvacButton.setImageResource(R.drawable.poweroffbutton);
 			sliderContainer.setImageResource(R.drawable.colorbar_off);
 		}
-		tempSlider.setProgress(setpoint - 60); 	
+		tempSlider.setProgress(setpoint - Thermostat.TEMP_MIN); 	
 	}
 
 	public void hvacClick(View v) {

@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.brabeza.esmobile.model.Thermostat;
 import com.brabeza.esmobile.utils.ImageUtils;
 
 import java.util.Date;
@@ -106,7 +107,7 @@ public class DemoComfortMainActivity extends Activity {
 				if(fromUser)
 				{
 					// Progress 0 maps to 60 degrees; for example, progress 16 shows 76.
-					int setPointvalue = progress+60;
+					int setPointvalue = progress+Thermostat.TEMP_MIN;
 					//On progress changed, reflect the new value in the setpoint label 
 					//by adding a set amount to the slider progress
 					setpointLabel.setText(Integer.toString(setPointvalue));

@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.brabeza.esmobile.model.Thermostat;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -166,13 +168,13 @@ public class NFCActivity extends Activity {
 		payload += "On: " + awakeToggleString + "\n";
 		// Slider progress is saved offset by 60 degrees, e.g. progress 12 is written as "Temp:
 		// 72". parseSetting undoes this.
-		payload += "Temp: " + Integer.toString(tempSlider.getProgress() + 60) + "\n";
+		payload += "Temp: " + Integer.toString(tempSlider.getProgress() + Thermostat.TEMP_MIN) + "\n";
 		// awakeWeatherString is never empty in this class, so the Weather line is always written.
 		if (!awakeWeatherString.isEmpty()) {
 			payload += "Weather: " + awakeWeatherString + "\n";
 		}
 		payload += "SleepOn: " + sleepToggleString + "\n";
-		payload += "SleepTemp: " + Integer.toString(sleeptempSlider.getProgress() + 60)
+		payload += "SleepTemp: " + Integer.toString(sleeptempSlider.getProgress() + Thermostat.TEMP_MIN)
 				+ "\n";
 		if (!sleepWeatherString.isEmpty()) {
 			payload += "SleepWeather: " + sleepWeatherString + "\n";
@@ -245,7 +247,7 @@ public class NFCActivity extends Activity {
 
 					public void onProgressChanged(SeekBar seek, int value,
 							boolean fromTouch) {
-						int currentValue = value + 60;
+						int currentValue = value + Thermostat.TEMP_MIN;
 						char unit = 'F';
 						tempLabel.setText("Temperature "
 								+ Integer.toString(currentValue) + "°" + unit);
@@ -270,7 +272,7 @@ public class NFCActivity extends Activity {
 
 					public void onProgressChanged(SeekBar seek, int value,
 							boolean fromTouch) {
-						int currentValue = value + 60;
+						int currentValue = value + Thermostat.TEMP_MIN;
 						char unit = 'F';
 						sleeptempLabel.setText("Temperature "
 								+ Integer.toString(currentValue) + "°" + unit);
@@ -398,7 +400,7 @@ public class NFCActivity extends Activity {
 			// The stored temperature is in degrees, and subtracting 60 gives the slider progress,
 			// e.g. "Temp: 72" sets progress 12. A non-numeric value throws here, and the catch in
 			// getExistingSettings then skips every later line.
-			tempSlider.setProgress(Integer.parseInt(line.substring(6)) - 60);
+			tempSlider.setProgress(Integer.parseInt(line.substring(6)) - Thermostat.TEMP_MIN);
 		} else if (line.startsWith("Weather:")) {
 			String onOff = line.substring(9);
 			Log.d("com.brabeza.comfo", "SleepWeather:" + onOff);
@@ -428,7 +430,7 @@ public class NFCActivity extends Activity {
 		} else if (line.startsWith("SleepTemp:")) {
 			SeekBar sleeptempSlider = (SeekBar) findViewById(R.id.sleeptempSlider);
 			sleeptempSlider
-					.setProgress(Integer.parseInt(line.substring(11)) - 60);
+					.setProgress(Integer.parseInt(line.substring(11)) - Thermostat.TEMP_MIN);
 		} else if (line.startsWith("SleepWeather:")) {
 			String sleeponOff = line.substring(14);
 			Log.d("com.brabeza.comfo", "SleepWeather:" + sleeponOff);

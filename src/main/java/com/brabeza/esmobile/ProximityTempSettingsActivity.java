@@ -9,6 +9,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.brabeza.esmobile.model.DeviceInfo;
+import com.brabeza.esmobile.model.Thermostat;
 import com.brabeza.esmobile.utils.DeviceInfoController;
 import com.brabeza.esmobile.utils.XMPPCommand;
 
@@ -133,7 +134,7 @@ public class ProximityTempSettingsActivity extends Activity {
 					boolean fromUser) {
 				// Slider progress 0 means 60°, so the displayed range is 60 plus the slider's max.
 				// For example, progress 16 shows "76°".
-				int value = progress + 60;
+				int value = progress + Thermostat.TEMP_MIN;
 				label.setText(value + "°");
 
 			}
@@ -190,7 +191,7 @@ public class ProximityTempSettingsActivity extends Activity {
 			// This is the inverse of the +60 label offset: 72° stored becomes progress 12.
 			// setProgress fires the listener only if the value changes, so the labels are also set
 			// explicitly afterwards.
-			heatingEnergySlider.setProgress(HATemp - 60);
+			heatingEnergySlider.setProgress(HATemp - Thermostat.TEMP_MIN);
 
 			// Cool Away
 			String coolawayString = deviceInfo
@@ -198,19 +199,19 @@ public class ProximityTempSettingsActivity extends Activity {
 			// Max holds the cooling away temperature and Min holds the heating away temperature.
 			// updateProximitySettingTBL writes them back with the same mapping.
 			CATemp = Integer.parseInt(coolawayString);
-			coolingEnergySlider.setProgress(CATemp - 60);
+			coolingEnergySlider.setProgress(CATemp - Thermostat.TEMP_MIN);
 
 			// Heat Home
 			String heathomeString = deviceInfo
 					.getProximitySetpointHeat();
 			HHTemp = Integer.parseInt(heathomeString);
-			heatingComfortableSlider.setProgress(HHTemp - 60);
+			heatingComfortableSlider.setProgress(HHTemp - Thermostat.TEMP_MIN);
 
 			// Cool Home
 			String coolhomeString = deviceInfo
 					.getProximitySetpointCool();
 			CHTemp = Integer.parseInt(coolhomeString);
-			coolingComfortableSlider.setProgress(CHTemp - 60);
+			coolingComfortableSlider.setProgress(CHTemp - Thermostat.TEMP_MIN);
 		} else {
 
 			// Initialize the value if setting never been set.
@@ -233,10 +234,10 @@ public class ProximityTempSettingsActivity extends Activity {
 
 		// The order is read sliders, store to the database, then send. The command therefore
 		// carries exactly what was persisted.
-		CHTemp = coolingComfortableSlider.getProgress() + 60;
-		HHTemp = heatingComfortableSlider.getProgress() + 60;
-		CATemp = coolingEnergySlider.getProgress() + 60;
-		HATemp = heatingEnergySlider.getProgress() + 60;
+		CHTemp = coolingComfortableSlider.getProgress() + Thermostat.TEMP_MIN;
+		HHTemp = heatingComfortableSlider.getProgress() + Thermostat.TEMP_MIN;
+		CATemp = coolingEnergySlider.getProgress() + Thermostat.TEMP_MIN;
+		HATemp = heatingEnergySlider.getProgress() + Thermostat.TEMP_MIN;
 
 		// Update and store the information to database
 		updateProximitySettingTBL();

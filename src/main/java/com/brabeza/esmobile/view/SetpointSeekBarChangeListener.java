@@ -44,7 +44,7 @@ public class SetpointSeekBarChangeListener implements SeekBar.OnSeekBarChangeLis
 		// Only user drags update the label. setProgress calls from code leave it unchanged.
 		if (touch){
 			// Progress is offset by 60 degrees, so progress 12 shows 72.
-			int currentValue = value+60;
+			int currentValue = value+Thermostat.TEMP_MIN;
 			TextView label = 
 					(TextView)getCurrentViewWithId(R.id.setpointLabel);
 			label.setText(Integer.toString(currentValue));

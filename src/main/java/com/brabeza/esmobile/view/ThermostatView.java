@@ -441,7 +441,7 @@ public class ThermostatView extends Activity implements ThermostatListener {
             // place.
             if(setpoint > 0)
             {
-                if(setpoint > 75)
+                if(setpoint > Thermostat.COOLING_THRESHOLD)
                 {
                     hvacIcon.setImageResource(R.drawable.bigleaficon);
                 }
@@ -455,7 +455,7 @@ public class ThermostatView extends Activity implements ThermostatListener {
         {
             if(setpoint > 0)
             {
-                if(setpoint < 73)
+                if(setpoint < Thermostat.HEATING_THRESHOLD)
                 {
                     hvacIcon.setImageResource(R.drawable.bigleaficon);
                 }
