@@ -24,26 +24,26 @@ public class DeviceDataSourceTBL {
 	   * This order is the contract with cursorToDevice, which reads by position. Adding or moving
 	   * a column means changing both.
 	   */
-	  private String[] allColumns = { "_id",
-			    			"siteID",
-			  				"deviceId",
-			  				"name",
-			  				"isHVACOn",
-			  				"isMobileProx",
-			  				"ambientTemperature",
-			  				"fanMode",
-			  				"humidity",
-			  				"mode",
-			  				"proximitySetpointCool",
-			  				"proximitySetpointHeat",
-			  				"proximitySetpointMax",
-			  				"proximitySetpointMin",
-			  				"scheduleTitle",
-			  				"setpoint",
-			  				"type",
-			  				"lastupdate",
-			  				"basereading",
-			  				"offset"
+	  private String[] allColumns = { MySQLiteHelper.COLUMN_ID,
+			    			MySQLiteHelper.COLUMN_SITEID,
+			  				MySQLiteHelper.COLUMN_DEVICEID,
+			  				MySQLiteHelper.COLUMN_DEVICENAME,
+			  				MySQLiteHelper.COLUMN_ISHAVCON,
+			  				MySQLiteHelper.COLUMN_ISMOBILEPROX,
+			  				MySQLiteHelper.COLUMN_AMBIENT,
+			  				MySQLiteHelper.COLUMN_FANMODE,
+			  				MySQLiteHelper.COLUMN_HUMIDITY,
+			  				MySQLiteHelper.COLUMN_MODE,
+			  				MySQLiteHelper.COLUMN_PROXIMITYSETPOINTCOOL,
+			  				MySQLiteHelper.COLUMN_PROXIMITYSETPOINTHEAT,
+			  				MySQLiteHelper.COLUMN_PROXIMITYSETPOINTMAX,
+			  				MySQLiteHelper.COLUMN_PROXIMITYSETPOINTMIN,
+			  				MySQLiteHelper.COLUMN_SCHEDULETITLE,
+			  				MySQLiteHelper.COLUMN_SETPOINT,
+			  				MySQLiteHelper.COLUMN_TYPE,
+			  				MySQLiteHelper.COLUMN_LASTUPDATE,
+			  				MySQLiteHelper.COLUMN_BASEREADING,
+			  				MySQLiteHelper.COLUMN_OFFSET
 	  						
 	  };
 	  
@@ -71,46 +71,46 @@ public class DeviceDataSourceTBL {
 		    // All whitespace is removed from the site id, so "AB 12" becomes "AB12".
 		    // updateDeviceInfo does the same, which keeps stored ids in one form.
 		    String systemid = deviceInfo.siteID.replaceAll("\\s+",""); 
-		    values.put("siteID", systemid);
-		    values.put("deviceId", deviceInfo.deviceId);
-		    values.put("name", deviceInfo.name);
-		    values.put("isHVACOn", "NO");
-		    values.put("isMobileProx", deviceInfo.isMobileProx);
-		    values.put("ambientTemperature", "76");
-		    values.put("fanMode", "AUTO");
-		    values.put("humidity", "45");
-		    values.put("mode", "OFF");
+		    values.put(MySQLiteHelper.COLUMN_SITEID, systemid);
+		    values.put(MySQLiteHelper.COLUMN_DEVICEID, deviceInfo.deviceId);
+		    values.put(MySQLiteHelper.COLUMN_DEVICENAME, deviceInfo.name);
+		    values.put(MySQLiteHelper.COLUMN_ISHAVCON, "NO");
+		    values.put(MySQLiteHelper.COLUMN_ISMOBILEPROX, deviceInfo.isMobileProx);
+		    values.put(MySQLiteHelper.COLUMN_AMBIENT, "76");
+		    values.put(MySQLiteHelper.COLUMN_FANMODE, "AUTO");
+		    values.put(MySQLiteHelper.COLUMN_HUMIDITY, "45");
+		    values.put(MySQLiteHelper.COLUMN_MODE, "OFF");
 		    if(deviceInfo.proximitySetpointCool != null)
-		    	values.put("proximitySetpointCool", deviceInfo.proximitySetpointCool);
+		    	values.put(MySQLiteHelper.COLUMN_PROXIMITYSETPOINTCOOL, deviceInfo.proximitySetpointCool);
 		    else
-		    	values.put("proximitySetpointCool", "76");
+		    	values.put(MySQLiteHelper.COLUMN_PROXIMITYSETPOINTCOOL, "76");
 		    if(deviceInfo.proximitySetpointHeat != null)
-		    	values.put("proximitySetpointHeat", deviceInfo.proximitySetpointHeat);
+		    	values.put(MySQLiteHelper.COLUMN_PROXIMITYSETPOINTHEAT, deviceInfo.proximitySetpointHeat);
 		    else	
-		    	values.put("proximitySetpointHeat", "76");
+		    	values.put(MySQLiteHelper.COLUMN_PROXIMITYSETPOINTHEAT, "76");
 		    if(deviceInfo.proximitySetpointMax != null)
-		    	values.put("proximitySetpointMax", deviceInfo.proximitySetpointMax);
+		    	values.put(MySQLiteHelper.COLUMN_PROXIMITYSETPOINTMAX, deviceInfo.proximitySetpointMax);
 		    else
-		    	values.put("proximitySetpointMax", "80");
+		    	values.put(MySQLiteHelper.COLUMN_PROXIMITYSETPOINTMAX, "80");
 		    if(deviceInfo.proximitySetpointMin != null)
-		    	values.put("proximitySetpointMin", deviceInfo.proximitySetpointMin);
+		    	values.put(MySQLiteHelper.COLUMN_PROXIMITYSETPOINTMIN, deviceInfo.proximitySetpointMin);
 		    else
-		    	values.put("proximitySetpointMin", "72");
-		    values.put("scheduleTitle", "");
-		    values.put("setpoint", "76");
-		    values.put("type", "");
+		    	values.put(MySQLiteHelper.COLUMN_PROXIMITYSETPOINTMIN, "72");
+		    values.put(MySQLiteHelper.COLUMN_SCHEDULETITLE, "");
+		    values.put(MySQLiteHelper.COLUMN_SETPOINT, "76");
+		    values.put(MySQLiteHelper.COLUMN_TYPE, "");
 		    if(deviceInfo.lastupdate != null)
-		    	values.put("lastupdate", deviceInfo.lastupdate);
+		    	values.put(MySQLiteHelper.COLUMN_LASTUPDATE, deviceInfo.lastupdate);
 		    else
-		    	values.put("lastupdate", "");
-		    values.put("basereading", "76");
-		    values.put("offset", "0");
+		    	values.put(MySQLiteHelper.COLUMN_LASTUPDATE, "");
+		    values.put(MySQLiteHelper.COLUMN_BASEREADING, "76");
+		    values.put(MySQLiteHelper.COLUMN_OFFSET, "0");
 		    
 		    
-		    long insertId = database.insert("devicestbl", null,
+		    long insertId = database.insert(MySQLiteHelper.DEVICES_TBL, null,
 		        values);
-		    Cursor cursor = database.query("devicestbl",
-		        allColumns, "_id = " + insertId, null,
+		    Cursor cursor = database.query(MySQLiteHelper.DEVICES_TBL,
+		        allColumns, MySQLiteHelper.COLUMN_ID + " = " + insertId, null,
 		        null, null, null);
 		    cursor.moveToFirst();
 		    DeviceInfo newDeviceInfo = cursorToDevice(cursor);
@@ -123,13 +123,13 @@ public class DeviceDataSourceTBL {
 		   */
 		  public void deleteDeviceInfo(DeviceInfo deviceInfo) {
 			    long id = deviceInfo.getId();
-			    database.delete("devicestbl", "_id = " + id, null);
+			    database.delete(MySQLiteHelper.DEVICES_TBL, MySQLiteHelper.COLUMN_ID + " = " + id, null);
 			  }
 
 			  public List<DeviceInfo> getAllDeviceInfos() {
 			    List<DeviceInfo> deviceInfos = new ArrayList<DeviceInfo>();
 
-			    Cursor cursor = database.query("devicestbl",
+			    Cursor cursor = database.query(MySQLiteHelper.DEVICES_TBL,
 			        allColumns, null, null, null, null, null);
 
 			    // An empty table leaves the cursor after-last at once, which gives an empty list.
@@ -149,7 +149,7 @@ public class DeviceDataSourceTBL {
 			   * several rows share the device id, the last one read wins.
 			   */
 			  public DeviceInfo getDeviceInfosbyDeviceID(String deviceID) {
-				  Cursor cursor = database.query("devicestbl", allColumns, "deviceId = ?",
+				  Cursor cursor = database.query(MySQLiteHelper.DEVICES_TBL, allColumns, MySQLiteHelper.COLUMN_DEVICEID + " = ?",
 					        new String[] { deviceID }, null, null, null);
 				  DeviceInfo deviceInfo = new DeviceInfo();
 				    cursor.moveToFirst();
@@ -203,48 +203,48 @@ public class DeviceDataSourceTBL {
 				  	ContentValues values = new ContentValues();
 					if(deviceInfo.siteID != null) {
 					    String systemid = deviceInfo.siteID.replaceAll("\\s+",""); 
-						values.put("siteID",systemid);
+						values.put(MySQLiteHelper.COLUMN_SITEID,systemid);
 					}	
 					if(deviceInfo.deviceId != null)
-						values.put("deviceId",deviceInfo.deviceId);
+						values.put(MySQLiteHelper.COLUMN_DEVICEID,deviceInfo.deviceId);
 					if(deviceInfo.name != null)
-					    values.put("name",deviceInfo.name);
+					    values.put(MySQLiteHelper.COLUMN_DEVICENAME,deviceInfo.name);
 					if(deviceInfo.isHVACOn != null)
-					    values.put("isHVACOn",deviceInfo.isHVACOn);
+					    values.put(MySQLiteHelper.COLUMN_ISHAVCON,deviceInfo.isHVACOn);
 					if(deviceInfo.isMobileProx != null)
-					    values.put("isMobileProx",deviceInfo.isMobileProx);
+					    values.put(MySQLiteHelper.COLUMN_ISMOBILEPROX,deviceInfo.isMobileProx);
 					if(deviceInfo.ambientTemperature != null)
-					    values.put("ambientTemperature",deviceInfo.ambientTemperature);
+					    values.put(MySQLiteHelper.COLUMN_AMBIENT,deviceInfo.ambientTemperature);
 					if(deviceInfo.fanMode != null)
-					    values.put("fanMode",deviceInfo.fanMode);
+					    values.put(MySQLiteHelper.COLUMN_FANMODE,deviceInfo.fanMode);
 					if(deviceInfo.humidity != null)
-					    values.put("humidity",deviceInfo.humidity);
+					    values.put(MySQLiteHelper.COLUMN_HUMIDITY,deviceInfo.humidity);
 					if(deviceInfo.mode != null)
-					    values.put("mode",deviceInfo.mode);
+					    values.put(MySQLiteHelper.COLUMN_MODE,deviceInfo.mode);
 					if(deviceInfo.proximitySetpointCool != null)
-					    values.put("proximitySetpointCool",deviceInfo.proximitySetpointCool);
+					    values.put(MySQLiteHelper.COLUMN_PROXIMITYSETPOINTCOOL,deviceInfo.proximitySetpointCool);
 					if(deviceInfo.proximitySetpointHeat != null)
-					    values.put("proximitySetpointHeat",deviceInfo.proximitySetpointHeat);
+					    values.put(MySQLiteHelper.COLUMN_PROXIMITYSETPOINTHEAT,deviceInfo.proximitySetpointHeat);
 					if(deviceInfo.proximitySetpointMax != null)
-					    values.put("proximitySetpointMax",deviceInfo.proximitySetpointMax);
+					    values.put(MySQLiteHelper.COLUMN_PROXIMITYSETPOINTMAX,deviceInfo.proximitySetpointMax);
 					if(deviceInfo.proximitySetpointMin != null)
-					    values.put("proximitySetpointMin",deviceInfo.proximitySetpointMin);
+					    values.put(MySQLiteHelper.COLUMN_PROXIMITYSETPOINTMIN,deviceInfo.proximitySetpointMin);
 					if(deviceInfo.scheduleTitle != null)
-					    values.put("scheduleTitle",deviceInfo.scheduleTitle);
+					    values.put(MySQLiteHelper.COLUMN_SCHEDULETITLE,deviceInfo.scheduleTitle);
 					if(deviceInfo.setpoint != null)
-					    values.put("setpoint",deviceInfo.setpoint);
+					    values.put(MySQLiteHelper.COLUMN_SETPOINT,deviceInfo.setpoint);
 					if(deviceInfo.type != null)
-					    values.put("type",deviceInfo.type);
+					    values.put(MySQLiteHelper.COLUMN_TYPE,deviceInfo.type);
 					if(deviceInfo.lastupdate != null)
-					    values.put("lastupdate",deviceInfo.lastupdate);
+					    values.put(MySQLiteHelper.COLUMN_LASTUPDATE,deviceInfo.lastupdate);
 					if(deviceInfo.basereading != null)
-					    values.put("basereading",deviceInfo.basereading);
+					    values.put(MySQLiteHelper.COLUMN_BASEREADING,deviceInfo.basereading);
 					if(deviceInfo.offset != null)
-					    values.put("offset",deviceInfo.offset);
+					    values.put(MySQLiteHelper.COLUMN_OFFSET,deviceInfo.offset);
 				    
 				    // getDeviceId() must be non-null. Because that also puts deviceId into values,
 				    // the update never runs with an empty value set.
-				    return database.update("devicestbl", values, "deviceId = ?", new String[] { deviceInfo.getDeviceId().toString() });
+				    return database.update(MySQLiteHelper.DEVICES_TBL, values, MySQLiteHelper.COLUMN_DEVICEID + " = ?", new String[] { deviceInfo.getDeviceId().toString() });
 				  }
 
 
