@@ -37,9 +37,6 @@ public class LoadScreen extends Activity {
 		
 	
 		deviceInfoController = new DeviceInfoController(this);
-		SharedPreferences sharedPreferences=PreferenceManager.getDefaultSharedPreferences(LoadScreen.this);
-		sharedPreferences.getString("pref_accountID", null);
-		sharedPreferences.getString("pref_mobileID", null);
 		attemptLogin();
 	}
 	

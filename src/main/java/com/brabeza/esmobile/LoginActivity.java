@@ -275,7 +275,7 @@ public class LoginActivity extends Activity {
 		// Drops one leading '1' or '?' and every character that is not a digit or '.'. Example: "1
 		// (555) 123-4567" gives "5551234567" (10 digits, accepted), while "+1 555 123 4567" keeps
 		// its '1' and gives 11 digits.
-		final String number = new String(getNumber().replaceAll("(^[1?])|([^\\d.])", ""));
+		final String number = getNumber().replaceAll("(^[1?])|([^\\d.])", "");
 		final String zip = getZip();
 		
 		
@@ -320,10 +320,10 @@ public class LoginActivity extends Activity {
 			else
 			{	
 				//Login.
-				if((number.length() <= 10) && (number.length() >= 10))
+				if(number.length() == 10)
 				{
 					// Accepts exactly 5 characters; only the length of the postal code is checked.
-					if((zip.length() >= 5) && (zip.length() <= 5) )
+					if(zip.length() == 5)
 					{
 						//Create thread to perform the registration.
 						final LoginActivity activity = this;
@@ -458,8 +458,8 @@ public class LoginActivity extends Activity {
 	
 	private String getZip()
 	{
-		EditText numberInput = (EditText) this.findViewById(R.id.zipInput);
-		return numberInput.getText().toString();
+		EditText zipInput = (EditText) this.findViewById(R.id.zipInput);
+		return zipInput.getText().toString();
 	}
 	
 	

@@ -29,7 +29,6 @@ public class ScheduleActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.getIntent();
 		setContentView(R.layout.activity_schedule);
 		populateThermostats();
 

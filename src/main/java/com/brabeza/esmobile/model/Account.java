@@ -209,7 +209,6 @@ public class Account {
 			String type = deviceElem.getAttribute("type");
 			if (type.equals("phone")) {
 				String id = deviceElem.getAttribute("id");
-				deviceElem.getAttribute("name");
 				if (id.equals(mobileID)) {
 					ishasMobile = true;
 				}
@@ -397,7 +396,6 @@ public class Account {
 	private boolean getIsMobileProximity(String deviceid, Context context) {
 		SharedPreferences sharedPref = PreferenceManager
 				.getDefaultSharedPreferences(context);
-		sharedPref.edit();
 		// Proximity is on only when both isHasHome and the per-device flag are true. For device
 		// "T1" the key is "T1isMobilePro".
 		boolean hasHome = sharedPref.getBoolean("isHasHome", false);

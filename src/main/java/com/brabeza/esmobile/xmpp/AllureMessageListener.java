@@ -117,7 +117,7 @@ class AllureMessageListener implements PacketListener {
 		// aborts the save.
 		String basereadingString = propertyString.getProperty("basereading", message);
 		// the parsed value is not kept; the raw reading is stored below
-		String.valueOf(Double.parseDouble(basereadingString.substring(0, basereadingString.length() - 1)));
+		Double.parseDouble(basereadingString.substring(0, basereadingString.length() - 1));
 		String offsetString = propertyString.getProperty("offset", message);
 
 		deviceInfo.setDeviceId(deviceid);
