@@ -184,13 +184,13 @@ public class NFCActivity extends Activity {
 		// id is overwritten with OFF. Nothing in this class writes any other mode.
 		if(!isAwakeToggleSwitch && !isSleepToggleSwitch)
 		{
-			updatewriteToModeFile("OFF", intent.getStringExtra("id"));
+			writeToModeFile("OFF", intent.getStringExtra("id"));
 		}
 
 		return payload;
 	}
 
-	private void updatewriteToModeFile(String mode, String thermostatID) {
+	private void writeToModeFile(String mode, String thermostatID) {
 		
 		try 
 		{

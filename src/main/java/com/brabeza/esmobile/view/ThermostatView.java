@@ -229,7 +229,7 @@ public class ThermostatView extends Activity implements ThermostatListener {
             @Override
             public void onClick(View v) {
        
-                ScheduleStoped(deviceInfo);
+                ScheduleStopped(deviceInfo);
                 popupWindow.dismiss();   
             } 
             
@@ -258,7 +258,7 @@ public class ThermostatView extends Activity implements ThermostatListener {
         context.startActivity(scheduleListIntent); 
     }
 
-    public void ScheduleStoped(DeviceInfo deviceInfo) {
+    public void ScheduleStopped(DeviceInfo deviceInfo) {
         XMPPCommand xmppC =new XMPPCommand();
         // The title is URL-encoded so that spaces cannot split the command into extra words, e.g.
         // "Work Week" becomes "Work%20Week".
