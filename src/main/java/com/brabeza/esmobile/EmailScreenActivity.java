@@ -75,8 +75,8 @@ public class EmailScreenActivity extends Activity {
 	
 	public void submitEmail(View v){	
 		
-		EditText numberInput=(EditText)findViewById(R.id.emailInput);
-		String email=numberInput.getText().toString();
+		EditText emailInput=(EditText)findViewById(R.id.emailInput);
+		String email=emailInput.getText().toString();
 		String msgStr="";
 		EmailValidation validateEmail=new EmailValidation();
 		// Empty input and input rejected by checkEmail get the same message.
@@ -149,8 +149,8 @@ private void setEmail()
 
     		 String systemID=account.getId().toString();
     		
-			 EditText numberInput=(EditText)findViewById(R.id.emailInput);
-			 String email=numberInput.getText().toString();
+			 EditText emailInput=(EditText)findViewById(R.id.emailInput);
+			 String email=emailInput.getText().toString();
     		 EmailPostRequest emailPostRequest=new EmailPostRequest();
     		 boolean   isEmailSave=  emailPostRequest.Post(systemID,email);
     			

@@ -36,8 +36,8 @@ public class MainTabActivity extends TabActivity {
 		isDemo=Boolean.parseBoolean(this.getIntent().getStringExtra("demo"));
 		if(!isDemo){
 				// Location objects are built only outside demo mode.
-				CurrentLocation currentLocation=new CurrentLocation(this);
-				CurrentLocationService currentLocationService=new CurrentLocationService(this);
+				new CurrentLocation(this);
+				new CurrentLocationService(this);
 		}
 
 		
@@ -68,7 +68,7 @@ public class MainTabActivity extends TabActivity {
 	}
 
 	@SuppressWarnings("deprecation")
-	private void addTab(String labelId, int drawableId, Class<?> c) {
+	private void addTab(String label, int drawableId, Class<?> c) {
 		
 		// Every tab activity gets the same "data", "NFC" and "demo" extras this activity was
 		// started with.
@@ -83,18 +83,18 @@ public class MainTabActivity extends TabActivity {
 		intent.putExtra("demo", mainTab.getStringExtra("demo"));
 		
 		//Pass to navigate to the comfort page that is displayed firstly.
-		if (labelId.equals("Comfort")) {
+		if (label.equals("Comfort")) {
 			// Only the Comfort tab is marked as the page shown first.
 			intent.putExtra("comfort", "first");
 		}
 
 		// Init a TabSpec.
-		TabHost.TabSpec spec = tabHost.newTabSpec(labelId);
+		TabHost.TabSpec spec = tabHost.newTabSpec(label);
 		// Set the Tab name and Icon
 		View tabIndicator = LayoutInflater.from(this).inflate(
 				R.layout.tab_indicator, getTabWidget(), false);
 		TextView title = (TextView) tabIndicator.findViewById(R.id.title);
-		title.setText(labelId);
+		title.setText(label);
 		ImageView icon = (ImageView) tabIndicator.findViewById(R.id.icon);
 		icon.setImageResource(drawableId);
 		spec.setIndicator(tabIndicator);
